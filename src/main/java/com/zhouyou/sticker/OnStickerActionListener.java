@@ -1,0 +1,7 @@
+package com.zhouyou.sticker;
+
+public interface OnStickerActionListener {
+    void onEdit(StickerView stickerView);
+
+    void onDelete();
+}

@@ -1,0 +1,5 @@
+package crazy.snap.Interface;
+
+public interface OnTouch {
+    void removeBorder();
+}

@@ -1,0 +1,105 @@
+package crazy.snap.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import crazy.snap.mirror.MaskScrollImageViewTouch;
+
+import quarinia.photohub.R;
+import quarinia.photohub.srkphotography.crazysnap.mirrorcollage.MainActivity;
+
+/**
+ * Fragment that shows MainActivity.bitmap in a zoomable main view and repeats it in three image
+ * views.
+ */
+public class Collage_14 extends Fragment {
+    MaskScrollImageViewTouch touchView;
+    View rootView;
+    private ImageView iv_Image1;
+    private ImageView iv_Image2;
+    private ImageView iv_Image3;
+
+    public OnfocusChangedListener mFocusListener;
+    Bitmap sourceBitmap;
+    Bitmap mirrorBitmap;
+
+
+    public interface OnfocusChangedListener {
+        void onFocusChange(boolean isFocus);
+    }
+
+    int imageIndex = 0;
+    float currentZoom;
+    PointF lastTouchPoint = new PointF();
+    PointF dragPoint = new PointF();
+    float maxZoom = 5;
+
+
+    private void applyTouch() {
+    }
+
+
+    /**
+     * Reads rootView, so it must run after inflation. The image views are bound before
+     * setMirrorImageBitmap because that method writes to all three.
+     */
+    private void bindView() {
+        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
+        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        touchView.setImageBitmap(MainActivity.bitmap);
+        setMirrorImageBitmap(MainActivity.bitmap);
+        // Double-tap zoom is off for this layout.
+        touchView.setDoubleTapToZoomEnabled(false);
+    }
+
+
+    /**
+     * Uses sourceBitmap, so it must run after onCreateView assigns it. iv_Image1 already shows the
+     * same bitmap from bindView.
+     */
+    private void setImages() {
+        iv_Image1.setImageBitmap(sourceBitmap);
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflation must come first because bindView looks up every view through rootView.
+        this.rootView = inflater.inflate(R.layout.collage_14, container, false);
+        bindView();
+        sourceBitmap = MainActivity.bitmap;
+        setImages();
+        applyTouch();
+        return rootView;
+    }
+
+
+    /**
+     * Recycling frees the old bitmap's pixels for every view still drawing it. It is skipped when
+     * the same bitmap is passed again, so re-setting it is harmless. Null clears the field and
+     * leaves the views unchanged.
+     */
+    public void setMirrorImageBitmap(Bitmap bitmap) {
+        if (this.mirrorBitmap != bitmap && this.mirrorBitmap != null && !this.mirrorBitmap.isRecycled()) {
+            this.mirrorBitmap.recycle();
+        }
+        this.mirrorBitmap = null;
+        if (bitmap != null) {
+            this.mirrorBitmap = bitmap;
+            iv_Image1.setImageBitmap(bitmap);
+            iv_Image2.setImageBitmap(bitmap);
+            iv_Image3.setImageBitmap(bitmap);
+        }
+    }
+
+}
