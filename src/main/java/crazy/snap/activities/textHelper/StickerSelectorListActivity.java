@@ -286,7 +286,7 @@ public class StickerSelectorListActivity extends Activity implements AdapterView
         data.add(R.drawable.s237);
         data.add(R.drawable.s238);
         data.add(R.drawable.s239);
-        data.add(R.drawable.s230);
+        data.add(R.drawable.s240);
         data.add(R.drawable.s241);
         data.add(R.drawable.s242);
         data.add(R.drawable.s243);
