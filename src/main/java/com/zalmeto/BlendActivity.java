@@ -44,6 +44,10 @@ import com.squareup.picasso.Picasso;
 
 import quarinia.photohub.R;
 import quarinia.photohub.srkphotography.crazysnap.mirrorcollage.MainActivity;
+import quarinia.photohub.srkphotography.crazysnap.adapter.FrameAdapter;
+import quarinia.photohub.srkphotography.crazysnap.model.Filter;
+import quarinia.photohub.srkphotography.crazysnap.util.CompressImage;
+import quarinia.photohub.srkphotography.crazysnap.util.Const;
 
 import java.util.ArrayList;
 

@@ -25,6 +25,8 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import quarinia.photohub.R;
 import quarinia.photohub.srkphotography.crazysnap.mirrorcollage.MainActivity;
+import quarinia.photohub.srkphotography.crazysnap.model.StickerData;
+import quarinia.photohub.srkphotography.crazysnap.util.Const;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,11 +116,15 @@ public class InitialCropActivity extends AppCompatActivity implements CropImageV
         // On a crop error nothing happens and the user stays on this screen.
         if (result.getError() == null) {
             MainActivity.mImage = result.getBitmap();
-            Intent intan = new Intent(getApplicationContext(), BlendActivity.class);
-            // BlendActivity always receives "1" under Const.gotoActivity, whatever value was read
-            // into gotoActivity in bindControls.
-            intan.putExtra(Const.gotoActivity, "1");
-            startActivity(intan);
+            // Started from the selection screen (gotoActivity "1") it opens BlendActivity;
+            // started by BlendActivity it returns RESULT_OK to it.
+            if ("1".equals(gotoActivity)) {
+                Intent intan = new Intent(getApplicationContext(), BlendActivity.class);
+                intan.putExtra(Const.gotoActivity, "1");
+                startActivity(intan);
+            } else {
+                setResult(RESULT_OK);
+            }
             finish();
         }
     }

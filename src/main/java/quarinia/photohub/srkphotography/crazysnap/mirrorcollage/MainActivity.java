@@ -520,9 +520,9 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
     }
     public void btnPIP(View j) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
-            // This uses the blend package's own selection activity. gotoActivity "1" picks its
-            // follow-up screen.
-            Intent i = new Intent(activity, com.zalmeto.ImageSelectionActivity.class);
+            // The same selection activity as Mirror; gotoActivity "1" sends the pick on to the
+            // Blend crop screen.
+            Intent i = new Intent(activity, ImageSelectionActivity.class);
             i.putExtra(Const.imgId, "1");
             i.putExtra(Const.gotoActivity, "1");
             startActivity(i);
@@ -562,7 +562,8 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
 
         @Override
         public void run() {
-            stickerArrayList = DataBinder.fetchStickers(activity);
+            // The Blend sticker tabs read the same list as InitialCropActivity.stickerArrayList.
+            com.zalmeto.InitialCropActivity.stickerArrayList = stickerArrayList = DataBinder.fetchStickers(activity);
         }
     }
     /**

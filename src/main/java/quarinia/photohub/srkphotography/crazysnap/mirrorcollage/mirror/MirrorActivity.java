@@ -63,8 +63,9 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.zhouyou.sticker.StickerLayout;
 
+import crazy.snap.activities.AddStickerActivity;
 import crazy.snap.activities.textHelper.StickerSelectorListActivity;
-import crazy.snap.parser.Utils;
+import com.fennebex.Utils;
 import crazy.snap.sticker_text.Glob_Sticker;
 import crazy.snap.sticker_text.StickerView;
 
@@ -432,6 +433,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 					case 3:
 						imgView.setImageDrawable(getResources().getDrawable(R.drawable.sticker_btn));
 						tvTitle.setText("Sticker");
+						tab.setOnLongClickListener(new StickerTabLongClickListener());
 						break;
 					case 4:
 						imgView.setImageDrawable(getResources().getDrawable(R.drawable.text_btn));
@@ -487,7 +489,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 							mainLayout1.setVisibility(View.GONE);
 						} else if (visible == 1){
 							mainFrameLayout.setVisibility(View.GONE);
-							mainLayout1.setVisibility(View.GONE);
+							mainLayout1.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 1:
@@ -1283,6 +1285,19 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		public void onClick(View v) {
 			adsshow();
 			Toast.makeText(activity, "123", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * A long press on the Sticker tab picks several stickers at once; they come back under
+	 * STICKER_ITEM. The shared selection is emptied first so earlier picks are not added again.
+	 */
+	class StickerTabLongClickListener implements View.OnLongClickListener {
+		@Override
+		public boolean onLongClick(View v) {
+			Glob_Sticker.SelectedSticker.clear();
+			startActivityForResult(new Intent(activity, AddStickerActivity.class), STICKER_ITEM);
+			return true;
 		}
 	}
 

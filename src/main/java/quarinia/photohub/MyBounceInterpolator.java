@@ -1,0 +1,19 @@
+package quarinia.photohub;
+
+import android.view.animation.Interpolator;
+
+/** A damped oscillation: overshoots 1 and settles on it, faster for a smaller amplitude. */
+public class MyBounceInterpolator implements Interpolator {
+    private final double amplitude;
+    private final double frequency;
+
+    public MyBounceInterpolator(double amplitude, double frequency) {
+        this.amplitude = amplitude;
+        this.frequency = frequency;
+    }
+
+    @Override
+    public float getInterpolation(float time) {
+        return (float) (-1 * Math.pow(Math.E, -time / amplitude) * Math.cos(frequency * time) + 1);
+    }
+}

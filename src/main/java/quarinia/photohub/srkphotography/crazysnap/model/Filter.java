@@ -1,0 +1,13 @@
+package quarinia.photohub.srkphotography.crazysnap.model;
+
+public class Filter {
+    int image;
+
+    public Filter(int image) {
+        this.image = image;
+    }
+
+    public int getImage() {
+        return image;
+    }
+}
