@@ -37,24 +37,34 @@ public class FinalImageSaveActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final_image_save);
-        File temp = new File(getIntent().getStringExtra(LibConst.INT_IMAGEPATH));
-        File dir = new File(Environment.getExternalStorageDirectory(), Globals.Edit_Folder_name);
-        dir.mkdirs();
-        savedFile = new File(dir, getIntent().getStringExtra(LibConst.INT_STOREPATH) + "_"
-                + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
-        try {
-            copy(temp, savedFile);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)));
-            CustomToast.Toast(this, "Saved to " + Globals.Edit_Folder_name);
-        } catch (IOException e) {
-            e.printStackTrace();
-            savedFile = temp;
-            CustomToast.Toast(this, "The image could not be saved.");
+        if (savedInstanceState != null) { // recreated (e.g. turned): the copy is made already
+            savedFile = new File(savedInstanceState.getString("savedFile"));
+        } else {
+            File temp = new File(getIntent().getStringExtra(LibConst.INT_IMAGEPATH));
+            File dir = new File(Environment.getExternalStorageDirectory(), Globals.Edit_Folder_name);
+            dir.mkdirs();
+            savedFile = new File(dir, getIntent().getStringExtra(LibConst.INT_STOREPATH) + "_"
+                    + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
+            try {
+                copy(temp, savedFile);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)));
+                CustomToast.Toast(this, "Saved to " + Globals.Edit_Folder_name);
+            } catch (IOException e) {
+                e.printStackTrace();
+                savedFile = temp;
+                CustomToast.Toast(this, "The image could not be saved.");
+            }
         }
         ((ImageView) findViewById(R.id.imgFinal)).setImageBitmap(BitmapFactory.decodeFile(savedFile.getAbsolutePath()));
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.home).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("savedFile", savedFile.getAbsolutePath());
     }
 
     private static void copy(File from, File to) throws IOException {

@@ -24,8 +24,8 @@ public class MultiTouchListener1 implements View.OnTouchListener {
             BlendActivity.effectBitmap = ((BitmapDrawable) ((ImageView) layer.getChildAt(0)).getDrawable()).getBitmap();
             BlendActivity.opacitySeekbar.setEnabled(true);
         }
-        // A finger going down or up changes the set of points: start measuring again.
-        if (action != MotionEvent.ACTION_MOVE) {
+        // A finger going up changes the set of points: start measuring again at the next down or move.
+        if (action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_POINTER_DOWN) {
             prevMid = null;
             return true;
         }
@@ -38,7 +38,7 @@ public class MultiTouchListener1 implements View.OnTouchListener {
         view.getMatrix().mapPoints(p);
         Vector2DBlend mid = new Vector2DBlend((p[0] + p[2 * n - 2]) / 2, (p[1] + p[2 * n - 1]) / 2);
         Vector2DBlend span = new Vector2DBlend(p[2] - p[0], p[3] - p[1]);
-        if (prevMid != null) {
+        if (prevMid != null && action == MotionEvent.ACTION_MOVE) {
             view.setTranslationX(view.getTranslationX() + mid.x - prevMid.x);
             view.setTranslationY(view.getTranslationY() + mid.y - prevMid.y);
             if (n == 2 && prevSpan.length() > 0 && span.length() > 0) {

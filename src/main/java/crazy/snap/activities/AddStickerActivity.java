@@ -69,9 +69,11 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
                 }
             } else {
                 // Tapping a selected sticker clears its flag and removes it from the shared
-                // selection.
+                // selection, matched by id: a category switch makes new models.
                 sticker.setSelected(false);
-                Glob_Sticker.SelectedSticker.remove(sticker);
+                for (int j = Glob_Sticker.SelectedSticker.size() - 1; j >= 0; j--) {
+                    if (Glob_Sticker.SelectedSticker.get(j).getStickerId() == sticker.getStickerId()) Glob_Sticker.SelectedSticker.remove(j);
+                }
             }
             // The counter and grid are refreshed after every tap, including a rejected one.
             tv_Stickers.setText(Glob_Sticker.SelectedSticker.size() + "/9 Stickers Selected");

@@ -246,8 +246,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
       // The image stickers are flattened onto their layout before save_layout is captured, so they
       // appear in the saved image.
       stickerLayout.generateCombinedBitmap() ;
+        // The drawing cache leaves out save_layout's own flip (rotationY), so it is mirrored here.
+        Bitmap shot = save_layout.getDrawingCache();
+        android.graphics.Matrix mirror = new android.graphics.Matrix();
+        mirror.setScale(flagForFlip ? 1 : -1, 1);
         File file_temp = CompressImage.tempImage(getApplicationContext(),
-                save_layout.getDrawingCache());
+                Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), mirror, false));
 
         Intent intent = new Intent(getApplicationContext(), FinalImageSaveActivity.class);
         intent.putExtra(LibConst.INT_IMAGEPATH, file_temp.getAbsolutePath());
@@ -584,7 +588,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 CollageEditingActivity.this.gv_font2.setVisibility(View.GONE);
                 CollageEditingActivity.this.ll_dialog1.setVisibility(View.GONE);
                 CollageEditingActivity.this.ll_drwr.setVisibility(View.GONE);
-                CollageEditingActivity.this.flagForEdit = false;
+                // Edits the selected text sticker.
+                CollageEditingActivity.this.flagForEdit = true;
+                activeStickerText = tempText;
                 openTextDialog("1.4.1");
             }
         });
@@ -809,12 +815,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private void ll_done_Click() {
         StickerTextView text;
         if (doneAction.matches("textdialogdone")) {
-            animationBottomBar("1.4.1", "1.4.1", "Text");
             // Text equal to the dialog's initial value "1.4.1" counts as not entered, so the
             // dialog stays open.
             if (this.textInput.getText().toString().equals("1.4.1")) {
                 Toast.makeText(this, "add text first", Toast.LENGTH_SHORT).show();
             } else {
+                animationBottomBar("1.4.1", "1.4.1", "Text");
                 // flagForTextNew switches the save button into a "done editing text" button. The
                 // next iv_save press only deselects and does not save.
                 flagForTextNew=true;
@@ -830,7 +836,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                         // The sticker takes the edit box's measured size and gravity, so the text
                         // wraps and aligns the way it appeared while typing. Failures here are
                         // reported with a toast instead of aborting the rest of the setup.
-                        activeStickerText.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
+                        activeStickerText.setLayoutParams(new RelativeLayout.LayoutParams(textInput.getWidth(), textInput.getHeight()));
                         activeStickerText.setText(charSequence);
                         activeStickerText.setGravity(textInput.getGravity());
                     } catch (Exception e) {
