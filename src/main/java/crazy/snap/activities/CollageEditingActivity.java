@@ -128,7 +128,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private LinearLayout ll_donedialog, ll_closedialog;
     LinearLayout frame;
     ArrayList<String> fontNames;
-    String[] fontFiles = {"BLANCH_CONDENSED.otf", "MavenProLight-200.otf", "Sullivan-Regular.otf",
+    public static String[] fontFiles = {"BLANCH_CONDENSED.otf", "MavenProLight-200.otf", "Sullivan-Regular.otf",
             "vevey.ttf", "font22.ttf", "4.ttf",
             "font26.ttf", "font27.ttf", "font30.ttf",
             "font31.otf", "font36.TTF", "font2.ttf",

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
+import crazy.snap.activities.CollageEditingActivity;
 import quarinia.photohub.R;
 import quarinia.photohub.srkphotography.crazysnap.adapter.TextColorAdapter;
 
@@ -31,10 +32,7 @@ import java.util.ArrayList;
  */
 public class Fragment_Text extends Fragment {
     /** The asset fonts, as CollageEditingActivity lists them. */
-    static final String[] FONTS = {"BLANCH_CONDENSED.otf", "MavenProLight-200.otf", "Sullivan-Regular.otf",
-            "vevey.ttf", "font22.ttf", "4.ttf", "font26.ttf", "font27.ttf", "font30.ttf",
-            "font31.otf", "font36.TTF", "font2.ttf", "3.ttf", "font9.ttf", "font12.ttf",
-            "font16.TTF", "font20.ttf"};
+    static final String[] FONTS = CollageEditingActivity.fontFiles;
     static final int[] COLORS = {R.integer.c1, R.integer.c2, R.integer.c3, R.integer.c4, R.integer.c5, R.integer.c6,
             R.integer.c7, R.integer.c8, R.integer.c9, R.integer.c10, R.integer.c11, R.integer.c12, R.integer.c13,
             R.integer.c14, R.integer.c15, R.integer.c16};
