@@ -60,7 +60,10 @@ public class CroperActivity extends AppCompatActivity {
                 bmp = Bitsadjuster.getCorrectlyOrientedImage(getApplicationContext(), selectedImageUri, screenHeight);
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
             } catch (IOException e) {
+                // An image that can't be read leaves this screen.
                 e.printStackTrace();
+                finish();
+                return;
             }
 
         } else {

@@ -137,8 +137,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     String sharePath;
     /**
      * The layer most recently added by addImage, kept static so the seekbar callbacks all reach
-     * the same view. It stays null until a photo is added, and the callbacks write to it directly,
-     * so a photo must exist before the bars move.
+     * the same view. It stays null until a photo is added, and the bars change nothing until then.
      */
     public static ImageView selectedImageView = null;
     ImageView frameImage;
@@ -160,7 +159,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     /**
      * Static fields that bindControls reassigns on every create, so they always point at the
-     * current instance's bars.
+     * current instance's bars; onDestroy clears them.
      */
     public static SeekBar borderSeekbar, opacitySeekbar, alphaSeekbar;
     TextView textView;
@@ -222,6 +221,14 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         bindControls();
         // Runs last because its listeners attach to layouts that bindControls looks up.
         clickEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        selectedImageView = null;
+        effectBitmap = null;
+        borderSeekbar = opacitySeekbar = alphaSeekbar = null;
+        super.onDestroy();
     }
 
     private void clickEvent() {
@@ -304,25 +311,26 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         ImageView im = new ImageView(getApplicationContext());
 
         // Cleared so the setMax and setProgress calls below report to no listener.
-        alphaSeekbar.setOnSeekBarChangeListener(null);
+        opacitySeekbar.setOnSeekBarChangeListener(null);
         // The blur range is one third of the shorter side, starting at half of that. For example,
         // a 900x600 bitmap takes the first branch and gets max 200 and progress 100; a square
         // 600x600 reaches the same 200 and 100 through the last branch.
         int w = tempBitmap.getWidth();
         int h = tempBitmap.getHeight();
         if (h < w) {
-            alphaSeekbar.setMax(h / 3);
-            alphaSeekbar.setProgress(h / 3 / 2);
+            opacitySeekbar.setMax(h / 3);
+            opacitySeekbar.setProgress(h / 3 / 2);
             seekbarProgress = h / 3 / 2;
         } else if (w < h) {
-            alphaSeekbar.setMax(w / 3);
-            alphaSeekbar.setProgress(w / 3 / 2);
+            opacitySeekbar.setMax(w / 3);
+            opacitySeekbar.setProgress(w / 3 / 2);
             seekbarProgress = w / 3 / 2;
         } else {
-            alphaSeekbar.setMax(w / 3);
-            alphaSeekbar.setProgress(w / 3 / 2);
+            opacitySeekbar.setMax(w / 3);
+            opacitySeekbar.setProgress(w / 3 / 2);
             seekbarProgress = w / 3 / 2;
         }
+        opacitySeekbar.setOnSeekBarChangeListener(this);
 
 
         im.setImageBitmap(CompressImage.sideBlur(tempBitmap, seekbarProgress));
@@ -343,8 +351,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         relativeLayout.setOnTouchListener(new MultiTouchListener1());
         relSave.addView(relativeLayout);
         // Later seekbar changes apply only to this newest layer; earlier layers keep their last
-        // settings.
+        // settings. The blur bar waits for a touch on it, which sets its source bitmap.
         selectedImageView = im;
+        effectBitmap = null;
     }
 
     /**
@@ -368,8 +377,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     /**
      * Each gallery pick goes through InitialCropActivity, and the cropped result is read from
-     * MainActivity.mImage rather than from data. A result other than RESULT_OK skips everything,
-     * including the super call.
+     * MainActivity.mImage rather than from data; a crop without an image changes nothing. A result
+     * other than RESULT_OK skips everything, including the super call.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -387,9 +396,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 case REQUEST_CODE_CROP_IMAGE:
                     if (resultCode == RESULT_OK && MainActivity.mImage != null) {
                         addImage(MainActivity.mImage);
-                        break;
                     }
-                    // falls through when no cropped image is available
+                    break;
 
                 case REQUEST_CODE_GALLERY_CROPPED_IMAGE:
                     if (resultCode == RESULT_OK && MainActivity.mImage != null) {
@@ -399,9 +407,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         frameImage.setBackgroundResource(0);
                         frameImage.setImageBitmap(MainActivity.mImage);
                         relSave.setLayoutParams(new LinearLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight()));
-                        break;
                     }
-                    // falls through when no cropped image is available
+                    break;
 
                 case REQUEST_CODE_GALLERY_BACKGROUND_IMAGE: {
                     Intent intent = new Intent(activity, InitialCropActivity.class);
@@ -451,6 +458,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // Alpha runs opposite to the bar: with a max of 255, progress 55 gives alpha 200,
                 // so moving the bar right fades the layer.
                 int level = borderSeekbar.getMax() - progress;
+                if (selectedImageView == null) {
+                    break;
+                }
 
                 if(Build.VERSION.SDK_INT<=16)
                 {
@@ -462,7 +472,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             case R.id.opacitySeekbar:
                 // A progress of zero is raised to a blur width of 1 before redrawing.
-                if (progress == 0) {
+                if (progress == 0 && effectBitmap != null) {
                     selectedImageView.setImageBitmap(CompressImage.sideBlur(effectBitmap, 1));
                     selectedImageView.setContentDescription(1 + "");
                     seekbarProgress = 1;

@@ -152,8 +152,11 @@ public class Fragment_Sticker extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // getActivity() supplies the context here and in getView, so this relies on the
-            // fragment still being attached when the task completes.
+            // getActivity() supplies the context here and in getView; a page whose screen was left
+            // before the task completed is no longer attached and shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             stickerAdapter = new StickerAdapter(getActivity(), stringArrayList);
             gridView.setAdapter(stickerAdapter);
             super.onPostExecute(aVoid);

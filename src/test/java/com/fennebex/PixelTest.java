@@ -129,6 +129,12 @@ public class PixelTest {
     }
 
     @Test
+    public void aPickThatCannotBeReadLeaves() {
+        Utils.selectedImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "gone.jpg"));
+        assertTrue(Robolectric.buildActivity(CroperActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void seekBarSetsMosaicBlock() {
         Bitmap check = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 1600; i++) check.setPixel(i % 40, i / 40, (i % 40 + i / 40) % 2 == 0 ? Color.BLACK : Color.WHITE);

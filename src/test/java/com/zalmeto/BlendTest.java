@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +66,7 @@ public class BlendTest {
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
         MainActivity.mImage = null;
         BlendActivity.effectBitmap = null;
+        BlendActivity.selectedImageView = null;
         InitialCropActivity.stickerValue = 0;
         InitialCropActivity.stickerArrayList = new ArrayList<>();
         photo = Gallery.photo("p.jpg", 600, 400);
@@ -235,6 +237,31 @@ public class BlendTest {
         assertEquals("10", first.getContentDescription());
         assertEquals(255, Color.alpha(bitmap(first).getPixel(10, 100)));
         assertEquals(0, Color.alpha(bitmap(first).getPixel(0, 100)));
+
+        b.findViewById(R.id.photoLayout).performClick(); // a new layer waits for its own touch
+        pickAndCrop(b, Gallery.photo("p3.jpg", 300, 500));
+        ImageView third = (ImageView) layer(b, 3).getChildAt(1);
+        Bitmap shown = bitmap(third);
+        blur.setProgress(30);
+        assertSame(shown, bitmap(third));
+    }
+
+    @Test
+    public void withNoLayerTheBarsAndAnEmptyCropChangeNothing() {
+        ActivityController<BlendActivity> c = Robolectric.buildActivity(BlendActivity.class, new Intent()).setup();
+        BlendActivity b = c.get();
+        b.findViewById(R.id.blendLayout).performClick();
+        ((SeekBar) b.findViewById(R.id.borderSeekbar)).setProgress(10);
+        ((SeekBar) b.findViewById(R.id.opacitySeekbar)).setProgress(0);
+        assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
+        b.onActivityResult(BlendActivity.REQUEST_CODE_CROP_IMAGE, Activity.RESULT_OK, null);
+        assertNull(shadowOf(b).getNextStartedActivity());
+        assertEquals(1, ((ViewGroup) b.findViewById(R.id.relSave)).getChildCount());
+
+        b.addImage(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        c.pause().stop().destroy(); // the static bar targets let the screen go
+        assertNull(BlendActivity.selectedImageView);
+        assertNull(BlendActivity.borderSeekbar);
     }
 
     static GridView grid(OverlayActivity o, int page) {
@@ -294,8 +321,8 @@ public class BlendTest {
             b.addImage(Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888));
             Bitmap source = bitmap(layer(b, i + 1).getChildAt(0));
             int third = Math.min(source.getWidth(), source.getHeight()) / 3;
-            assertEquals(third, BlendActivity.alphaSeekbar.getMax());
-            assertEquals(third / 2, BlendActivity.alphaSeekbar.getProgress());
+            assertEquals(third, BlendActivity.opacitySeekbar.getMax());
+            assertEquals(third / 2, BlendActivity.opacitySeekbar.getProgress());
             assertEquals(third / 2 + "", layer(b, i + 1).getChildAt(1).getContentDescription());
         }
     }
@@ -329,6 +356,20 @@ public class BlendTest {
         tap(g, 10);
         assertEquals("Stickers: 10", ((TextView) o.findViewById(R.id.stickerCount)).getText());
         assertTrue(InitialCropActivity.stickerArrayList.get(10).isSelected());
+    }
+
+    @Test
+    public void aStickerPageLoadedAfterTheScreenIsLeftIsDropped() {
+        ArrayList<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        InitialCropActivity.stickerArrayList = DataBinder.fetchStickers(RuntimeEnvironment.getApplication());
+        ActivityController<OverlayActivity> c = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent().putExtra(Const.imgSharePath, photo.getPath())).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(queued.isEmpty());
+        c.pause().stop().destroy();
+        for (Runnable r : queued) r.run();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

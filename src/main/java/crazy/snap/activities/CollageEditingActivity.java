@@ -809,8 +809,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     /**
      * Handles a done press according to doneAction. For the text dialog, it either updates the
-     * sticker being edited (flagForEdit) or creates a new sticker with the next id. Every path
-     * returns the bottom bar to the idle state.
+     * sticker being edited (flagForEdit) or creates a new sticker with the next id. Every path but
+     * refused text returns the bottom bar to the idle state.
      */
     private void ll_done_Click() {
         StickerTextView text;

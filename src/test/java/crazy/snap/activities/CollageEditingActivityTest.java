@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -86,6 +87,17 @@ public class CollageEditingActivityTest {
         idle();
         shadowOf(a).clearNextStartedActivities();
         save = a.findViewById(R.id.save_layout);
+    }
+
+    @Test
+    public void aPickThatCannotBeReadOpensNoEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Gallery.grantWrite(main);
+        ((DiscreteScrollView) main.findViewById(R.id.forecast_city_picker)).scrollToPosition(0);
+        idle();
+        main.findViewById(R.id.plus).performClick();
+        Gallery.pick(main, new File(Environment.getExternalStorageDirectory(), "gone.jpg"));
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction()); // and no editor after it
     }
 
     static void idle() {

@@ -186,7 +186,7 @@ public class StickerSelectorListActivity extends Activity implements AdapterView
         data.add(R.drawable.s137);
         data.add(R.drawable.s138);
         data.add(R.drawable.s139);
-        data.add(R.drawable.s130);
+        data.add(R.drawable.s140);
         data.add(R.drawable.s141);
         data.add(R.drawable.s142);
         data.add(R.drawable.s143);

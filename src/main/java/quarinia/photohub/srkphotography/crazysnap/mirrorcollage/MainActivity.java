@@ -216,6 +216,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
                     if (mInterstitialAd.isLoaded())
                     {
                         btnPixel(v);
+                        mInterstitialAd.show();
                     }
                     else
                     {
@@ -600,7 +601,9 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
                         // CollageEditingActivity reads.
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     } catch (IOException e) {
+                        // An image that can't be read opens no editor.
                         e.printStackTrace();
+                        break;
                     }
                     startActivityForResult(new Intent(this, CollageEditingActivity.class),2);
 

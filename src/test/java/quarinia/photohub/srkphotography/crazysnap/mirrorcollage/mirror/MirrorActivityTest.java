@@ -142,6 +142,10 @@ public class MirrorActivityTest {
             tap(R.id.recyclerViewMirror, i);
             assertEquals("mode " + i, MODES[i], picture());
         }
+        tab(1); // a 3D shape hides the mirror; back on the Mirror tab the 4-pane mode shows again
+        tap(R.id.recyclerViewMirror3D, 0);
+        tab(0);
+        assertEquals(MODES[16], picture());
     }
 
     @Test
