@@ -162,7 +162,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * current instance's bars; onDestroy clears them.
      */
     public static SeekBar borderSeekbar, opacitySeekbar, alphaSeekbar;
-    TextView textView;
+    TextView titleText;
     private RelativeLayout borderRelative;
     RelativeLayout relSave;
     private InterstitialAd interstitial;
@@ -242,25 +242,25 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * waiting in MainActivity.mImage and preselects background 1.
      */
     private void bindControls() {
-        borderSeekbar = (SeekBar) findViewById(R.id.borderSeekbar);
-        opacitySeekbar = (SeekBar) findViewById(R.id.opacitySeekbar);
-        alphaSeekbar = (SeekBar) findViewById(R.id.alphaSeekbar);
+        borderSeekbar = findViewById(R.id.borderSeekbar);
+        opacitySeekbar = findViewById(R.id.opacitySeekbar);
+        alphaSeekbar = findViewById(R.id.alphaSeekbar);
         // Only the border and opacity bars report to onProgressChanged; alphaSeekbar gets no
         // listener here.
         borderSeekbar.setOnSeekBarChangeListener(this);
         opacitySeekbar.setOnSeekBarChangeListener(this);
 
-        frameImage = (ImageView) findViewById(R.id.frameImage);
-        relSave = (RelativeLayout) findViewById(R.id.relSave);
+        frameImage = findViewById(R.id.frameImage);
+        relSave = findViewById(R.id.relSave);
 
-        photoLayout = (LinearLayout) findViewById(R.id.photoLayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
-        blendLayout = (LinearLayout) findViewById(R.id.blendLayout);
-        seekbarDisplay = (LinearLayout) findViewById(R.id.seekbarDisplay);
-        backgroundDisplay = (LinearLayout) findViewById(R.id.backgroundDisplay);
-        captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
+        photoLayout = findViewById(R.id.photoLayout);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
+        blendLayout = findViewById(R.id.blendLayout);
+        seekbarDisplay = findViewById(R.id.seekbarDisplay);
+        backgroundDisplay = findViewById(R.id.backgroundDisplay);
+        captureLayout = findViewById(R.id.captureLayout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         linearLayoutManager = new LinearLayoutManager(BlendActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -296,11 +296,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * Adds the photo as a new layer in relSave, made of an invisible sized copy plus a visible,
      * blurred, half-transparent copy, and makes the visible copy the seekbar target.
      */
-    public void addImage(Bitmap mImage) {
+    public void addImage(Bitmap photo) {
 
         // Resized with the screen width and height read in bindControls, so those must already be
         // set.
-        Bitmap tempBitmap = CompressImage.resize(mImage, width, height);
+        Bitmap tempBitmap = CompressImage.resize(photo, width, height);
         RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
         ImageView tempImage = new ImageView(getApplicationContext());
         tempImage.setImageBitmap(tempBitmap);
@@ -308,7 +308,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // bitmap's size while only the blurred copy shows.
         tempImage.setVisibility(View.INVISIBLE);
         relativeLayout.addView(tempImage);
-        ImageView im = new ImageView(getApplicationContext());
+        ImageView blurredImage = new ImageView(getApplicationContext());
 
         // Cleared so the setMax and setProgress calls below report to no listener.
         opacitySeekbar.setOnSeekBarChangeListener(null);
@@ -333,26 +333,26 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         opacitySeekbar.setOnSeekBarChangeListener(this);
 
 
-        im.setImageBitmap(CompressImage.sideBlur(tempBitmap, seekbarProgress));
+        blurredImage.setImageBitmap(CompressImage.sideBlur(tempBitmap, seekbarProgress));
         // The blur width is also stored as text in the content description, so it stays attached
         // to the view.
-        im.setContentDescription(seekbarProgress + "");
+        blurredImage.setContentDescription(seekbarProgress + "");
         // Alpha 125 out of 255 makes the overlay about half transparent; setAlpha(int) is used up
         // to API 16 and setImageAlpha above it.
         if(Build.VERSION.SDK_INT<=16)
         {
-            im.setAlpha(125);
+            blurredImage.setAlpha(125);
         } else {
-            im.setImageAlpha(125);
+            blurredImage.setImageAlpha(125);
         }
 
-          relativeLayout.addView(im);
+          relativeLayout.addView(blurredImage);
         // Touch events on the whole container, both copies included, go to MultiTouchListener1.
         relativeLayout.setOnTouchListener(new MultiTouchListener1());
         relSave.addView(relativeLayout);
         // Later seekbar changes apply only to this newest layer; earlier layers keep their last
         // settings. The blur bar waits for a touch on it, which sets its source bitmap.
-        selectedImageView = im;
+        selectedImageView = blurredImage;
         effectBitmap = null;
     }
 
@@ -422,33 +422,33 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     /**
-     * i applies to the background picker and j to the seekbar panel; callers pass VISIBLE and GONE
-     * in opposite slots so only one panel shows at a time.
+     * backgroundVisibility applies to the background picker and seekbarVisibility to the seekbar
+     * panel; callers pass VISIBLE and GONE in opposite slots so only one panel shows at a time.
      */
-    private void changeVisibility(int i, int j) {
-        backgroundDisplay.setVisibility(i);
-        seekbarDisplay.setVisibility(j);
+    private void changeVisibility(int backgroundVisibility, int seekbarVisibility) {
+        backgroundDisplay.setVisibility(backgroundVisibility);
+        seekbarDisplay.setVisibility(seekbarVisibility);
     }
 
     /**
      * Colors for the photo, background and blend tabs, in that order; the selected tab gets
      * Button_Hover_Color.
      */
-    private void changeColor(int i, int j, int k) {
-        photoLayout.setBackgroundColor(getResources().getColor(i));
-        backgroundLayout.setBackgroundColor(getResources().getColor(j));
-        blendLayout.setBackgroundColor(getResources().getColor(k));
+    private void changeColor(int photoColor, int backgroundColor, int blendColor) {
+        photoLayout.setBackgroundColor(getResources().getColor(photoColor));
+        backgroundLayout.setBackgroundColor(getResources().getColor(backgroundColor));
+        blendLayout.setBackgroundColor(getResources().getColor(blendColor));
     }
 
     private void bindToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        textView.setText(getResources().getString(R.string.blend_image));
+        titleText = toolbar.findViewById(R.id.toolbar_title);
+        titleText.setText(getResources().getString(R.string.blend_image));
     }
 
     @Override
@@ -503,7 +503,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      */
     public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.ViewHolder> {
         Context context;
-        int[] stringArrayList;
+        int[] thumbnailIds;
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
@@ -511,13 +511,13 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageView);
-                border = (RelativeLayout) itemView.findViewById(R.id.border);
+                imageView = itemView.findViewById(R.id.imageView);
+                border = itemView.findViewById(R.id.border);
             }
         }
 
-        public BackgroundAdapter(Context context, int[] stringArrayList) {
-            this.stringArrayList = stringArrayList;
+        public BackgroundAdapter(Context context, int[] thumbnailIds) {
+            this.thumbnailIds = thumbnailIds;
             this.context = context;
         }
 
@@ -537,7 +537,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     holder.border.setBackground(getResources().getDrawable(R.drawable.stroke_invisible));
                 }
             }
-            holder.imageView.setImageResource(stringArrayList[position]);
+            holder.imageView.setImageResource(thumbnailIds[position]);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -560,7 +560,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         @Override
         public int getItemCount() {
-            return stringArrayList.length;
+            return thumbnailIds.length;
         }
     }
 
@@ -571,12 +571,12 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     /**
-     * Returns true for the two handled items and false otherwise; showAd is used only as that
+     * Returns true for the two handled items and false otherwise; handled is used only as that
      * return flag.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean showAd = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -595,10 +595,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 break;
 
             default:
-                showAd = false;
+                handled = false;
                 break;
         }
-        return showAd;
+        return handled;
     }
 
     /**

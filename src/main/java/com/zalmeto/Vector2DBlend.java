@@ -15,11 +15,11 @@ public class Vector2DBlend extends PointF {
         super();
     }
 
-    public Vector2DBlend(float start, float end) {
-        super(start, end);
+    public Vector2DBlend(float x, float y) {
+        super(x, y);
         // direction
-        dX = start;
-        dY = end;
+        dX = x;
+        dY = y;
 
     }
 
@@ -30,9 +30,9 @@ public class Vector2DBlend extends PointF {
         vect2.normalize();
 
         // difference of the two vectors' angles, in radians
-        double dot = Math.atan2(vect2.y, vect2.x) - Math.atan2(vect1.y, vect1.x);
+        double radians = Math.atan2(vect2.y, vect2.x) - Math.atan2(vect1.y, vect1.x);
 
-        return (float) ((dot * (180 / Math.PI))); // in degrees
+        return (float) ((radians * (180 / Math.PI))); // in degrees
 
     }
 

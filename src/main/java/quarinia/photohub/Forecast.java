@@ -2,28 +2,28 @@ package quarinia.photohub;
 
 /** One carousel item: its name and image, the label and the look that ForecastView shows. */
 public class Forecast {
-    private final String cityName;
-    private final int cityIcon;
-    private final String temperature;
+    private final String name;
+    private final int imageRes;
+    private final String label;
     private final Weather weather;
 
-    public Forecast(String cityName, int cityIcon, String temperature, Weather weather) {
-        this.cityName = cityName;
-        this.cityIcon = cityIcon;
-        this.temperature = temperature;
+    public Forecast(String name, int imageRes, String label, Weather weather) {
+        this.name = name;
+        this.imageRes = imageRes;
+        this.label = label;
         this.weather = weather;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getName() {
+        return name;
     }
 
-    public int getCityIcon() {
-        return cityIcon;
+    public int getImageRes() {
+        return imageRes;
     }
 
-    public String getTemperature() {
-        return temperature;
+    public String getLabel() {
+        return label;
     }
 
     public Weather getWeather() {

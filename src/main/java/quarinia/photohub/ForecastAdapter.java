@@ -25,8 +25,8 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Forecast forecast = data.get(position);
-        holder.image.setImageResource(forecast.getCityIcon());
-        holder.name.setText(forecast.getCityName());
+        holder.image.setImageResource(forecast.getImageRes());
+        holder.name.setText(forecast.getName());
         holder.hideText();
     }
 

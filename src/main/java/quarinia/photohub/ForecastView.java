@@ -40,7 +40,7 @@ public class ForecastView extends LinearLayout {
     /** fraction is the share of from: 1 shows from alone, 0 shows to alone. */
     public void onScroll(float fraction, Forecast from, Forecast to) {
         Forecast shown = fraction < 0.5f ? to : from;
-        label.setText(shown.getTemperature());
+        label.setText(shown.getLabel());
         weatherName.setText(shown.getWeather().getDisplayName());
         // The text fades out towards the middle and back in as the other item's
         float alpha = Math.abs(2 * fraction - 1);

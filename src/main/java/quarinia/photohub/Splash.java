@@ -16,19 +16,19 @@ import quarinia.photohub.srkphotography.crazysnap.mirrorcollage.MainActivity;
 public class Splash extends Activity{
     LinearLayout lay1;
     ImageView rotateImage;
-    TextView txt1;
+    TextView appNameText;
     ImageView img2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spalshscreen);
-        rotateImage=(ImageView)findViewById(R.id.splashscreen);
-        txt1=(TextView)findViewById(R.id.txt1);
+        rotateImage=findViewById(R.id.splashscreen);
+        appNameText=findViewById(R.id.txt1);
         // The font file must be present in assets under exactly this name, or the typeface cannot
         // be created.
-        Typeface Type=Typeface.createFromAsset(getAssets(),"Philosopher-Regular.ttf");
-        txt1.setTypeface(Type);
+        Typeface typeface=Typeface.createFromAsset(getAssets(),"Philosopher-Regular.ttf");
+        appNameText.setTypeface(typeface);
 
         Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.s_rotate);

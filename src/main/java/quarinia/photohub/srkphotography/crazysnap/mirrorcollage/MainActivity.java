@@ -93,11 +93,11 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
     public static ArrayList<StickerData> stickerArrayList = new ArrayList<>();
     public static int stickerValue = 0;
     private static final int PIX_GALLARY = 121;
-    Animation slide_up,slide_down;
+    Animation slideInRight,slideOutLeft;
     HorizontalScrollView horizontalScrollView;
     ImageView mainimg;
     GridView moreAppGrid;
-    TextView txt1;
+    TextView appNameText;
     @Override
     public void onCurrentItemChanged(@Nullable ForecastAdapter.ViewHolder viewHolder, int adapterPosition) {
         // Rebinds the plus button and the main image each time the carousel settles, so both
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
             Forecast newForecast = forecasts.get(newPosition);
             // The weight is the share of the current item still in view. For example,
             // scrollPosition -0.25 gives 1 - 0.25 = 0.75 of the current forecast.
-            forecastView.onScroll((float) (1 - Math.abs(scrollPosition)), currentForecast, newForecast);
+            forecastView.onScroll(1 - Math.abs(scrollPosition), currentForecast, newForecast);
         }
     }
 
@@ -365,9 +365,9 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
         bg_lay=findViewById(R.id.bg_lay);
         cardView=findViewById(R.id.card);
         plus=findViewById(R.id.plus);
-        txt1=findViewById(R.id.txt1);
+        appNameText=findViewById(R.id.txt1);
         Typeface tf = Typeface.createFromAsset(getAssets(), "Philosopher-Regular.ttf");
-        txt1.setTypeface(tf);
+        appNameText.setTypeface(tf);
         forecasts = WeatherStation.get().getForecasts();
         share=findViewById(R.id.share);
         rate=findViewById(R.id.rate);
@@ -417,10 +417,10 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
                 .build());
 
         forecastView.setForecast(forecasts.get(0));
-        slide_up= AnimationUtils.loadAnimation(getApplicationContext(),
+        slideInRight= AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.anim_slide_in_right);
 
-        slide_down= AnimationUtils.loadAnimation(getApplicationContext(),
+        slideOutLeft= AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.anim_slide_out_left);
 
 
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
         }
         return false;
     }
-    public void btnMirror(View k) {
+    public void btnMirror(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
             Intent i = new Intent(activity, ImageSelectionActivity.class);
             // imgId "1" opens the mirror selector; btnCollage passes "9" to the same activity.
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
             requestPermissionWrite();
         }
     }
-    public void btnCollage(View h) {
+    public void btnCollage(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
 
             Intent i = new Intent(activity, ImageSelectionActivity.class);
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
             requestPermissionWrite();
         }
     }
-    public void btnPIP(View j) {
+    public void btnPIP(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
             // The same selection activity as Mirror; gotoActivity "1" sends the pick on to the
             // Blend crop screen.
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
             requestPermissionWrite();
         }
     }
-    public void btnMoment(View i) {
+    public void btnMoment(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
             // The album screen is also gated on the write permission.
             startActivity(new Intent(activity, MyAlbumActivity.class));
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
         }
     }
 
-    public void menuPolicy(View j) {
+    public void menuPolicy(View view) {
     }
 
     /**
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
     /**
      * The picked image comes back under SNAP_GALLARY.
      */
-    private void snapgallary1()
+    private void openSnapGallery()
     {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
     /**
      * The picked image comes back under PIX_GALLARY.
      */
-    private void opengallarypix(){
+    private void openPixGallery(){
         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent,PIX_GALLARY);
 
@@ -642,14 +642,14 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
         // A transparent window background lets the dialog layout draw its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView later = (TextView)dialog.findViewById(R.id.later);
+        TextView later = dialog.findViewById(R.id.later);
         later.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
                 finish();
             }
         });
-        TextView cancel = (TextView)dialog.findViewById(R.id.nothanks);
+        TextView cancel = dialog.findViewById(R.id.nothanks);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
 
             }
         });
-        TextView rate = (TextView)dialog.findViewById(R.id.rate);
+        TextView rate = dialog.findViewById(R.id.rate);
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName())));
@@ -675,14 +675,14 @@ public class MainActivity extends AppCompatActivity implements DiscreteScrollVie
 
     public void btnSnap(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
-            snapgallary1();
+            openSnapGallery();
         } else {
             requestPermissionWrite();
         }
     }
     public void btnPixel(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
-            opengallarypix();
+            openPixGallery();
         } else {
             requestPermissionWrite();
         }
