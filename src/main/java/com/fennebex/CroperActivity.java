@@ -36,7 +36,7 @@ public class CroperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.pixelactivity_croper); //attaching layout file
-        findById();
+        bindViews();
 
         back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class CroperActivity extends AppCompatActivity {
         }
 
         // Caps the longer side at 750 pixels before display, whichever path produced the bitmap.
-        bmp = getResizedBitmapp(bmp, 750);
+        bmp = getResizedBitmap(bmp, 750);
         cropImageView.setImageBitmap(bmp);
     }
 
@@ -89,7 +89,7 @@ public class CroperActivity extends AppCompatActivity {
      * and maxSize 750, the ratio is 1.5, giving 750x500; a 1000x2000 image gives 375x750. Images
      * smaller than maxSize are scaled up too.
      */
-    public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+    public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
         int width = image.getWidth();
         int height = image.getHeight();
         float bitmapRatio = (float) width / (float) height;
@@ -116,10 +116,10 @@ public class CroperActivity extends AppCompatActivity {
     class DoneClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // The crop result is passed to EditorActivity through the static Utils.Cropbitmap, not
+            // The crop result is passed to EditorActivity through the static Utils.cropBitmap, not
             // through the intent.
             finalBitmap = cropImageView.getCroppedImage();
-            Utils.Cropbitmap = finalBitmap;
+            Utils.cropBitmap = finalBitmap;
             startActivity(new Intent(CroperActivity.this, EditorActivity.class));
         }
     }
@@ -129,7 +129,7 @@ public class CroperActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Skip uses the whole resized bitmap, uncropped, as the result.
             Utils.saveBitmapImage(bmp);
-            Utils.Cropbitmap = bmp;
+            Utils.cropBitmap = bmp;
             if (isFromMain) {
                 // Clears the shared URI so the next crop screen falls back to temp.jpg unless a
                 // new URI is set.
@@ -141,7 +141,7 @@ public class CroperActivity extends AppCompatActivity {
 
             } else {
                 // Called from another screen, the result goes back with an empty intent; the
-                // caller reads the image from Utils.Cropbitmap.
+                // caller reads the image from Utils.cropBitmap.
                 setResult(RESULT_OK, new Intent());
                 finish();
             }
@@ -164,17 +164,17 @@ public class CroperActivity extends AppCompatActivity {
         }
     }
 
-    void findById() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+    void bindViews() {
+        cropImageView = findViewById(R.id.cropImageView);
         // The crop frame can be resized freely until PostDe applies the screen ratio.
         cropImageView.setFixedAspectRatio(false);
 
         Handler handler = new Handler();
         handler.postDelayed(new PostDe(), 500);
 
-        btnDone = (TextView) findViewById(R.id.btnDone);
-        iv_Skip = (TextView) findViewById(R.id.iv_Skip);
-        imageViewBack = (TextView) findViewById(R.id.imageViewBack);
+        btnDone = findViewById(R.id.btnDone);
+        iv_Skip = findViewById(R.id.iv_Skip);
+        imageViewBack = findViewById(R.id.imageViewBack);
 
         imageViewBack.setOnClickListener(new CloseClickListener());
         iv_Skip.setOnClickListener(new SkipClickListener());

@@ -18,7 +18,7 @@ import quarinia.photohub.srkphotography.crazysnap.util.CompressImage;
 import java.io.File;
 
 /**
- * Pixel editor: shows Utils.Cropbitmap as a mosaic whose block size the seek bar sets.
+ * Pixel editor: shows Utils.cropBitmap as a mosaic whose block size the seek bar sets.
  */
 public class EditorActivity extends AppCompatActivity {
     ImageView imageView;
@@ -29,8 +29,8 @@ public class EditorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pixelactivity_editor);
-        imageView = (ImageView) findViewById(R.id.imgPixel);
-        seekBar = (SeekBar) findViewById(R.id.seekPixel);
+        imageView = findViewById(R.id.imgPixel);
+        seekBar = findViewById(R.id.seekPixel);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
@@ -66,7 +66,7 @@ public class EditorActivity extends AppCompatActivity {
     }
 
     void showMosaic() {
-        pixelBitmap = pixelate(Utils.Cropbitmap, seekBar.getProgress() + 1);
+        pixelBitmap = pixelate(Utils.cropBitmap, seekBar.getProgress() + 1);
         imageView.setImageBitmap(pixelBitmap);
     }
 

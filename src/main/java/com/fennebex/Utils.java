@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class Utils {
     public static Uri selectedImageUri;
-    public static Bitmap Cropbitmap;
+    public static Bitmap cropBitmap;
     public static Bitmap txtBitmap2;
 
     /** Saves the bitmap as temp.jpg on external storage, where CroperActivity reads it back. */

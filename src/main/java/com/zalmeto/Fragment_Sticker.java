@@ -40,7 +40,7 @@ public class Fragment_Sticker extends Fragment {
      * Sticker drawable names for the current page; the same list object is handed to the adapter,
      * so clearing or refilling it changes what the grid shows.
      */
-    ArrayList<String> stringArrayList;
+    ArrayList<String> stickerNames;
     GridView gridView;
     ArrayList<String> selectedStrings;
     /**
@@ -53,13 +53,11 @@ public class Fragment_Sticker extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.bland_fragment_sticker, container, false);
-        return view;
+        return inflater.inflate(R.layout.bland_fragment_sticker, container, false);
     }
 
     public Fragment_Sticker() {
-        stringArrayList = new ArrayList();
+        stickerNames = new ArrayList();
     }
 
     @Override
@@ -68,7 +66,7 @@ public class Fragment_Sticker extends Fragment {
         // The tab index comes from the arguments FragmentPagerItem stored for this page and
         // chooses the range in fillSticker.
         int position = FragmentPagerItem.getPosition(getArguments());
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         fillSticker(position);
         selectedStrings = new ArrayList<>();
         gridView.setOnItemClickListener(new StickerClickListener());
@@ -79,7 +77,7 @@ public class Fragment_Sticker extends Fragment {
      * "s88"; an id outside 0..9 keeps whatever range was set before.
      */
     public void fillSticker(int id) {
-        stringArrayList.clear();
+        stickerNames.clear();
         if (id == 0) {
             start_pos = 1;
             end_pos = 30;
@@ -134,7 +132,7 @@ public class Fragment_Sticker extends Fragment {
             try {
                 // The upper bound is inclusive, so the range 1..30 yields 30 names, "s1" to "s30".
                 for (int i = start_pos; i <= end_pos; i++) {
-                    stringArrayList.add("s" + i);
+                    stickerNames.add("s" + i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -146,7 +144,7 @@ public class Fragment_Sticker extends Fragment {
         protected void onPreExecute() {
             // Runs on the UI thread before doInBackground starts, so the names appended there
             // always land in an empty list.
-            stringArrayList.clear();
+            stickerNames.clear();
             super.onPreExecute();
         }
 
@@ -157,7 +155,7 @@ public class Fragment_Sticker extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            stickerAdapter = new StickerAdapter(getActivity(), stringArrayList);
+            stickerAdapter = new StickerAdapter(getActivity(), stickerNames);
             gridView.setAdapter(stickerAdapter);
             super.onPostExecute(aVoid);
         }
@@ -170,13 +168,13 @@ public class Fragment_Sticker extends Fragment {
     public class StickerAdapter extends BaseAdapter {
         LayoutInflater inflater;
         ArrayList<String> stickers;
-        Context contxt;
+        Context context;
         List<Integer> selectedPositions=new ArrayList<>();
 
-        public StickerAdapter(Context c, ArrayList<String> imageid) {
-            stickers = imageid;
+        public StickerAdapter(Context c, ArrayList<String> names) {
+            stickers = names;
             inflater = LayoutInflater.from(c);
-            contxt = c;
+            context = c;
         }
 
         @Override
@@ -200,7 +198,7 @@ public class Fragment_Sticker extends Fragment {
             convertView = inflater.inflate(R.layout.bland_adapter_sticker, parent, false);
             mViewHolder = new MyViewHolder();
 
-            mViewHolder.imageView = (ImageView) convertView.findViewById(R.id.sticker_img);
+            mViewHolder.imageView = convertView.findViewById(R.id.sticker_img);
             // Looks the cell's name up in the shared selection list; the first match sets the
             // highlighted or plain background, loads the image and returns.
             for (int i = 0; i < InitialCropActivity.stickerArrayList.size(); i++) {
@@ -239,7 +237,7 @@ public class Fragment_Sticker extends Fragment {
             for (int i = 0; i < InitialCropActivity.stickerArrayList.size(); i++) {
                 // Only the first entry with a matching name changes; a name with no entry makes
                 // the tap do nothing.
-                if (InitialCropActivity.stickerArrayList.get(i).getName().equals(stringArrayList.get(position))) {
+                if (InitialCropActivity.stickerArrayList.get(i).getName().equals(stickerNames.get(position))) {
                     if (InitialCropActivity.stickerArrayList.get(i).isSelected()) {
                         InitialCropActivity.stickerArrayList.get(i).setSelected(false);
                         InitialCropActivity.stickerValue--;

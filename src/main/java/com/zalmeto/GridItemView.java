@@ -25,7 +25,7 @@ public class GridItemView extends FrameLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.bland_adapter_sticker, this);
         // the image view only exists once the layout has been inflated
-        imageView = (ImageView) getRootView().findViewById(R.id.sticker_img);
+        imageView = getRootView().findViewById(R.id.sticker_img);
         this.context = context;
     }
 

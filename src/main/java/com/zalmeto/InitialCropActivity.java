@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class InitialCropActivity extends AppCompatActivity implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
     Toolbar toolbar;
-    ImageView left, right;
+    ImageView leftRotate, rightRotate;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bland_activity_initial_crop);
@@ -52,17 +52,17 @@ public class InitialCropActivity extends AppCompatActivity implements CropImageV
     public static int stickerValue = 0;
 
     private void bindToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarRotate);
+        toolbar = findViewById(R.id.toolbarRotate);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        left = (ImageView) toolbar.findViewById(R.id.leftRotate);
-        right = (ImageView) toolbar.findViewById(R.id.rightRotate);
+        leftRotate = toolbar.findViewById(R.id.leftRotate);
+        rightRotate = toolbar.findViewById(R.id.rightRotate);
     }
 
     private void bindControls() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnCropImageCompleteListener(this);
         // A 1:1 ratio keeps the crop window square.
@@ -75,8 +75,8 @@ public class InitialCropActivity extends AppCompatActivity implements CropImageV
         gotoActivity = getIntent().getExtras().getString(Const.gotoActivity);
         cropImageView.setImageUriAsync(Uri.fromFile(new File(imagePath)));
 
-        left.setOnClickListener(new RotateLeftClickListener());
-        right.setOnClickListener(new RotateRightClickListener());
+        leftRotate.setOnClickListener(new RotateLeftClickListener());
+        rightRotate.setOnClickListener(new RotateRightClickListener());
     }
 
     @Override
@@ -119,9 +119,9 @@ public class InitialCropActivity extends AppCompatActivity implements CropImageV
             // Started from the selection screen (gotoActivity "1") it opens BlendActivity;
             // started by BlendActivity it returns RESULT_OK to it.
             if ("1".equals(gotoActivity)) {
-                Intent intan = new Intent(getApplicationContext(), BlendActivity.class);
-                intan.putExtra(Const.gotoActivity, "1");
-                startActivity(intan);
+                Intent intent = new Intent(getApplicationContext(), BlendActivity.class);
+                intent.putExtra(Const.gotoActivity, "1");
+                startActivity(intent);
             } else {
                 setResult(RESULT_OK);
             }

@@ -44,20 +44,20 @@ public class OverlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bland_activity_overlay);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.blend_image);
-        stickerCount = (TextView) findViewById(R.id.stickerCount);
-        captureLayout = (FrameLayout) findViewById(R.id.captureLayout);
+        stickerCount = findViewById(R.id.stickerCount);
+        captureLayout = findViewById(R.id.captureLayout);
         ((ImageView) findViewById(R.id.overlayImage)).setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra(Const.imgSharePath)));
 
         FragmentPagerItems pages = new FragmentPagerItems(this);
         for (int i = 1; i <= 10; i++) {
             pages.add(FragmentPagerItem.of(String.valueOf(i), Fragment_Sticker.class));
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         ((SmartTabLayout) findViewById(R.id.viewPagerTab)).setViewPager(viewPager);
         stickerCounting(String.valueOf(InitialCropActivity.stickerValue));

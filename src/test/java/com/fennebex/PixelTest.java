@@ -87,7 +87,7 @@ public class PixelTest {
         crop.btnDone.performClick();
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap c = Utils.Cropbitmap;
+        Bitmap c = Utils.cropBitmap;
         // the window takes the screen's proportions, 90% of the photo's height
         assertEquals((float) crop.screenWidth / crop.screenHeight, (float) c.getWidth() / c.getHeight(), 0.01);
         assertEquals(crop.bmp.getHeight() * 0.9, c.getHeight(), 1);
@@ -102,7 +102,7 @@ public class PixelTest {
         crop.iv_Skip.performClick();
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
-        assertSame(crop.bmp, Utils.Cropbitmap);
+        assertSame(crop.bmp, Utils.cropBitmap);
         assertTrue(crop.isFinishing());
         assertNull(Utils.selectedImageUri);
         assertEquals(750, BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temp.jpg").getWidth());
@@ -138,7 +138,7 @@ public class PixelTest {
     public void seekBarSetsMosaicBlock() {
         Bitmap check = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 1600; i++) check.setPixel(i % 40, i / 40, (i % 40 + i / 40) % 2 == 0 ? Color.BLACK : Color.WHITE);
-        Utils.Cropbitmap = check;
+        Utils.cropBitmap = check;
         EditorActivity ed = Robolectric.buildActivity(EditorActivity.class).setup().get();
         assertEquals(Color.rgb(127, 127, 127), shown(ed.imageView).getPixel(3, 7));
         ((SeekBar) ed.findViewById(R.id.seekPixel)).setProgress(0);
@@ -148,7 +148,7 @@ public class PixelTest {
 
     @Test
     public void saveGoesToSaveScreen() {
-        Utils.Cropbitmap = Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE}, 2, 1, Bitmap.Config.ARGB_8888);
+        Utils.cropBitmap = Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE}, 2, 1, Bitmap.Config.ARGB_8888);
         EditorActivity ed = Robolectric.buildActivity(EditorActivity.class).setup().get();
         ed.findViewById(R.id.save).performClick();
         Intent next = shadowOf(ed).getNextStartedActivity();
@@ -166,7 +166,7 @@ public class PixelTest {
         CroperActivity crop = Robolectric.buildActivity(CroperActivity.class).get();
         int[][] cases = {{1500, 1000, 750, 500}, {1000, 2000, 375, 750}, {300, 300, 750, 750}, {200, 100, 750, 375}};
         for (int[] c : cases) {
-            Bitmap b = crop.getResizedBitmapp(Bitmap.createBitmap(c[0], c[1], Bitmap.Config.ARGB_8888), 750);
+            Bitmap b = crop.getResizedBitmap(Bitmap.createBitmap(c[0], c[1], Bitmap.Config.ARGB_8888), 750);
             assertEquals(c[2], b.getWidth());
             assertEquals(c[3], b.getHeight());
         }

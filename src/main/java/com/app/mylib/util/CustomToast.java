@@ -15,12 +15,12 @@ import quarinia.photohub.R;
 
 public class CustomToast {
 	public static void Toast(Context context, String s) {
-		View cToast = ((LayoutInflater) context
+		View toastView = ((LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.custom_toast, null);
 		Toast customtoast = new Toast(context);
-		((TextView) cToast.findViewById(R.id.txtMsg)).setText(s);
-		customtoast.setView(cToast);
+		((TextView) toastView.findViewById(R.id.txtMsg)).setText(s);
+		customtoast.setView(toastView);
 		// Gravity offsets are in pixels, so the 350 shift below center looks different on screens
 		// of different density.
 		customtoast

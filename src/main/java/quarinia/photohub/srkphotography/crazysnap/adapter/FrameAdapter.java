@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> {
     Activity activity;
     ArrayList<Frame> frameArrayList;
-    String Selection = "0";
+    String selectedPosition = "0";
 
     public FrameAdapter(Activity activity, ArrayList<Frame> frameArrayList) {
         this.activity = activity;
@@ -35,7 +35,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (position == Integer.parseInt(Selection)) {
+        if (position == Integer.parseInt(selectedPosition)) {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Const.selectedColor));
         } else {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Const.transparentColor));
@@ -45,7 +45,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     }
 
     public void selection(String selection) {
-        Selection = selection;
+        selectedPosition = selection;
     }
 
     @Override
@@ -60,8 +60,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            border1 = (RelativeLayout) itemView.findViewById(R.id.border1);
+            imageView = itemView.findViewById(R.id.imageView);
+            border1 = itemView.findViewById(R.id.border1);
         }
     }
 }

@@ -26,7 +26,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
      * Holds the selected position as a decimal string and is parsed back on every bind; it starts
      * at "0", so the first item is highlighted.
      */
-    String Selection = "0";
+    String selectedPosition = "0";
 
     public MirrorAdapter(Activity activity, ArrayList<Mirror> mirrorArrayList) {
         this.activity = activity;
@@ -46,7 +46,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
 
         // Only the item whose position equals the selection gets the selected border color, and
         // every other item is reset to transparent because holders are recycled.
-        if (position == Integer.parseInt(Selection)) {
+        if (position == Integer.parseInt(selectedPosition)) {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Const.selectedColor));
         } else {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Const.transparentColor));
@@ -58,7 +58,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
             public void onClick(View view) {
                 // The captured position is the one from bind time, so a stale value is used if the
                 // items shift without rebinding.
-                Selection = String.valueOf(position);
+                selectedPosition = String.valueOf(position);
                 // Rebinds every row so the previous highlight is cleared before the callback
                 // receives the new position.
                 notifyDataSetChanged();
@@ -81,9 +81,9 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            border1 = (RelativeLayout) itemView.findViewById(R.id.border1);
-            border = (LinearLayout) itemView.findViewById(R.id.border);
+            imageView = itemView.findViewById(R.id.imageView);
+            border1 = itemView.findViewById(R.id.border1);
+            border = itemView.findViewById(R.id.border);
         }
     }
 

@@ -17,17 +17,17 @@ public class TextColorAdapter extends BaseAdapter {
     private Activity activity;
     ArrayList<Integer> integerArrayList;
     private int itemBackground;
-    int resource;
+    int itemType;
     /**
      * An empty string means nothing is selected, so no border is shown until setSelection is
      * called.
      */
-    String Selection = "";
+    String selectedPosition = "";
 
-    public TextColorAdapter(Activity activity, ArrayList<Integer> integerArrayList, int resource) {
+    public TextColorAdapter(Activity activity, ArrayList<Integer> integerArrayList, int itemType) {
         this.activity = activity;
         this.integerArrayList = integerArrayList;
-        this.resource = resource;
+        this.itemType = itemType;
 
     }
 
@@ -48,33 +48,33 @@ public class TextColorAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and the supplied convertView is never reused, so no
         // holder state carries over between rows.
         View v = LayoutInflater.from(activity).inflate(R.layout.adapter_text_color, null, false);
         final Holder holder = new Holder();
 
-        holder.imageView = (ImageView) v.findViewById(R.id.imageView);
-        holder.border = (ImageView) v.findViewById(R.id.border);
+        holder.imageView = v.findViewById(R.id.imageView);
+        holder.border = v.findViewById(R.id.border);
 
-        if (Selection.equals("")) {
+        if (selectedPosition.equals("")) {
             holder.border.setVisibility(View.GONE);
-        } else if (Selection.equals(String.valueOf(i))) {
+        } else if (selectedPosition.equals(String.valueOf(position))) {
             holder.border.setVisibility(View.VISIBLE);
         } else {
             holder.border.setVisibility(View.GONE);
         }
 
-        // resource == 1: entries are colors tinting a stroke rectangle; otherwise drawable ids
-        if (resource == 1) {
-            Drawable backgroundDrawble = activity.getResources().getDrawable(R.drawable.stroke_rect);
+        // itemType == 1: entries are colors tinting a stroke rectangle; otherwise drawable ids
+        if (itemType == 1) {
+            Drawable strokeDrawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
             // Using the same color for multiply and add tints the stroke drawable toward that
             // entry's color.
-            backgroundDrawble.setColorFilter(new LightingColorFilter(integerArrayList.get(i), integerArrayList.get(i)));
+            strokeDrawable.setColorFilter(new LightingColorFilter(integerArrayList.get(position), integerArrayList.get(position)));
 
-            holder.imageView.setImageDrawable(backgroundDrawble);
+            holder.imageView.setImageDrawable(strokeDrawable);
         } else {
-            holder.imageView.setImageResource(integerArrayList.get(i));
+            holder.imageView.setImageResource(integerArrayList.get(position));
         }
 
         return v;
@@ -84,7 +84,7 @@ public class TextColorAdapter extends BaseAdapter {
      * Stores the index and redraws the whole grid, so only that index shows its border.
      */
     public void setSelection(int selection) {
-        Selection = String.valueOf(selection);
+        selectedPosition = String.valueOf(selection);
         notifyDataSetChanged();
     }
 

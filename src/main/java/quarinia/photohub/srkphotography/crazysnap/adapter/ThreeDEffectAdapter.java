@@ -22,7 +22,7 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
     Activity activity;
     ArrayList<ThreeDEffect> threeDEffectArrayList;
     ThreeDCallback threeDCallback;
-    String Selection = "0";
+    String selectedPosition = "0";
 
     public ThreeDEffectAdapter(Activity activity, ArrayList<ThreeDEffect> threeDEffectArrayList) {
         this.activity = activity;
@@ -38,7 +38,7 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        if (position == Integer.parseInt(Selection)) {
+        if (position == Integer.parseInt(selectedPosition)) {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Const.selectedColor));
         } else {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Const.transparentColor));
@@ -48,7 +48,7 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
         holder.border.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Selection = String.valueOf(position);
+                selectedPosition = String.valueOf(position);
                 notifyDataSetChanged();
                 threeDCallback.ThreeDMethod(position);
             }
@@ -68,9 +68,9 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            border1 = (RelativeLayout) itemView.findViewById(R.id.border1);
-            border = (LinearLayout) itemView.findViewById(R.id.border);
+            imageView = itemView.findViewById(R.id.imageView);
+            border1 = itemView.findViewById(R.id.border1);
+            border = itemView.findViewById(R.id.border);
         }
     }
 

@@ -58,7 +58,7 @@ public class Fragment_Text extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        text = (EditText) getActivity().findViewById(R.id.addTxtEditText);
+        text = getActivity().findViewById(R.id.addTxtEditText);
         switch (FragmentPagerItem.getPosition(getArguments())) {
             case 1:
                 return fontView(inflater, container);
@@ -119,8 +119,8 @@ public class Fragment_Text extends Fragment {
 
     private View adjustView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_text_adjust, container, false);
-        SeekBar size = (SeekBar) view.findViewById(R.id.seekTextSize);
-        SeekBar opacity = (SeekBar) view.findViewById(R.id.seekTextOpacity);
+        SeekBar size = view.findViewById(R.id.seekTextSize);
+        SeekBar opacity = view.findViewById(R.id.seekTextOpacity);
         size.setProgress((int) (text.getTextSize() / getResources().getDisplayMetrics().scaledDensity) - MIN_SIZE);
         opacity.setProgress(Color.alpha(text.getCurrentTextColor()));
         size.setOnSeekBarChangeListener(new SeekListener() {
