@@ -2,7 +2,7 @@
  * Runs an editor screen that loads one image named in the launching Intent and shows it mirrored
  * in two- or four-pane layouts or inside 3D shape masks, with GPU filters, frames, image stickers
  * and text stickers on top. A bottom tab pager with swiping turned off picks the tool panel, and
- * tab selection sets flag and currentTab, which decide whether a filter result is fed back into
+ * tab selection sets filterTarget and currentTab, which decide whether a filter result is fed back into
  * MirrorMethod or ThreeDMethod. The field bitmap holds the working image, and once FilterMethod
  * has set gpuBitmap that filtered image replaces the freshly decoded one in both mirror paths.
  * Touch listeners copy one pane's position to its sibling panes so mirrored halves move together.
@@ -118,8 +118,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		// createBitmap maps the pixels through the negative scale and places the result at the
 		// origin, so the output has the same width and height as src, and the true flag turns on
 		// filtering while transforming.
-		src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-		return src;
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
 
@@ -131,23 +130,23 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	LinearLayout mainFrameLayout, mainLayout1, mainLayout;
 	TouchImageView imageView1, imageView2;
 	/**
-	 * Shadow offsets in pixels that addTextSticker passes to addTextView together with radious.
+	 * Shadow offsets in pixels that addTextSticker passes to addTextView together with shadowRadius.
 	 */
-	float dx = (float) 0.5, dy = (float) 0.05;
+	float dx = 0.5f, dy = 0.05f;
 	ArrayList<Filter> filterArrayList = new ArrayList<>();
 	String imgPath;
 	Bitmap bitmap, gpuBitmap;
 	GPUImageView gpuImageView;
 	/**
 	 * Makes the 3D tab apply filter 0 only on its first visit, which also triggers the first 3D
-	 * render through flag.
+	 * render through filterTarget.
 	 */
 	boolean firstTime = true;
 	/**
 	 * Set to 0 by the Mirror tab and to 1 by the 3D tab; FilterMethod's delayed step reads it to
 	 * choose which layout to re-render with the filtered image.
 	 */
-	int flag = 0;
+	int filterTarget = 0;
 	ArrayList<Frame> frameArrayList = new ArrayList<>();
 	FrameAdapter frameAdapter;
 	RelativeLayout borderRelative;
@@ -160,8 +159,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	RelativeLayout topLayer, captureLayout;
 
 	/**
-	 * Panes of the four-way mirror, filled in bindControls from the ids in resource, so index i
-	 * corresponds to resource[i].
+	 * Panes of the four-way mirror, filled in bindControls from the ids in fourPaneIds, so index i
+	 * corresponds to fourPaneIds[i].
 	 */
 	TouchImageView[] imgViewArray = new TouchImageView[4];
 
@@ -189,7 +188,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		// Must run before any tab selection or onPause/onResume, which read textFullLayout,
 		// viewPagerText and addTxtEditText.
 		bindTextStickerView();
-		stickerLayout = (StickerLayout) findViewById(R.id.sticker_layout);
+		stickerLayout = findViewById(R.id.sticker_layout);
 		stickerLayout.setZoomRes(R.mipmap.ic_resize);
 		stickerLayout.setRemoveRes(R.mipmap.ic_remove);
 		stickerLayout.setRotateRes(R.mipmap.ic_rotate);
@@ -245,7 +244,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 			mAdView.setAdSize(AdSize.SMART_BANNER);
 			mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-			RelativeLayout adv = (RelativeLayout) findViewById(R.id.adView);
+			RelativeLayout adv = findViewById(R.id.adView);
 			adv.addView(mAdView);
 
 			adRequest = new AdRequest.Builder().build();
@@ -261,13 +260,13 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 * that home item to onBackPressed.
 	 */
 	private void bindToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		TextView tvToolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		TextView tvToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 		tvToolbarTitle.setText(getResources().getString(R.string.MirrorActivity_Title));
 	}
 
@@ -287,38 +286,38 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		filterArrayList = DataBinder.fetchFilters();
 		frameArrayList = DataBinder.fetchMirrorFrame();
 
-		mainFrameLayout = (LinearLayout) findViewById(R.id.mainFrameLayout);
-		topLayer = (RelativeLayout) findViewById(R.id.topLayer);
-		mainframlay = (FrameLayout) findViewById(R.id.mainframlay);
-		captureLayout = (RelativeLayout) findViewById(R.id.captureLayout);
-		mainLayout1 = (LinearLayout) findViewById(R.id.mainLayout1);
-		borderRelative = (RelativeLayout) findViewById(R.id.borderRelative);
-		shapeLayout = (LinearLayout) findViewById(R.id.shapeLayout);
-		shapeImageView = (ImageView) findViewById(R.id.shapeImageView);
+		mainFrameLayout = findViewById(R.id.mainFrameLayout);
+		topLayer = findViewById(R.id.topLayer);
+		mainframlay = findViewById(R.id.mainframlay);
+		captureLayout = findViewById(R.id.captureLayout);
+		mainLayout1 = findViewById(R.id.mainLayout1);
+		borderRelative = findViewById(R.id.borderRelative);
+		shapeLayout = findViewById(R.id.shapeLayout);
+		shapeImageView = findViewById(R.id.shapeImageView);
 
-		shapeImageView1 = (TouchImageView) findViewById(R.id.shapeImageView1);
-		shapeImageView2 = (TouchImageView) findViewById(R.id.shapeImageView2);
-		shapeImageView3 = (TouchImageView) findViewById(R.id.shapeImageView3);
-		shapeImageView4 = (TouchImageView) findViewById(R.id.shapeImageView4);
-		imageView1 = (TouchImageView) findViewById(R.id.imageView1);
-		imageView2 = (TouchImageView) findViewById(R.id.imageView2);
+		shapeImageView1 = findViewById(R.id.shapeImageView1);
+		shapeImageView2 = findViewById(R.id.shapeImageView2);
+		shapeImageView3 = findViewById(R.id.shapeImageView3);
+		shapeImageView4 = findViewById(R.id.shapeImageView4);
+		imageView1 = findViewById(R.id.imageView1);
+		imageView2 = findViewById(R.id.imageView2);
 
-		// resource holds four ids, matching the four slots of imgViewArray.
-		for(int i = 0; i < resource.length; i++) {
-			imgViewArray[i] = (TouchImageView) findViewById(resource[i]);
+		// fourPaneIds holds four ids, matching the four slots of imgViewArray.
+		for(int i = 0; i < fourPaneIds.length; i++) {
+			imgViewArray[i] = findViewById(fourPaneIds[i]);
 		}
 
-		layout_mirror = (LinearLayout) findViewById(R.id.layout_mirror);
-		layout_mirror_3d = (LinearLayout) findViewById(R.id.layout_mirror_3d);
-		layout_mirror_filter = (LinearLayout) findViewById(R.id.layout_mirror_filter);
-		layout_mirror_frame = (LinearLayout) findViewById(R.id.layout_mirror_frame);
+		layout_mirror = findViewById(R.id.layout_mirror);
+		layout_mirror_3d = findViewById(R.id.layout_mirror_3d);
+		layout_mirror_filter = findViewById(R.id.layout_mirror_filter);
+		layout_mirror_frame = findViewById(R.id.layout_mirror_frame);
 
 		layout_mirror.setOnClickListener(new MirrorLayoutClickListener());
 
-		recyclerViewMirror = (RecyclerView) findViewById(R.id.recyclerViewMirror);
-		recyclerViewMirror3D = (RecyclerView) findViewById(R.id.recyclerViewMirror3D);
-		recyclerViewMirrorFilter = (RecyclerView) findViewById(R.id.recyclerViewMirrorFilter);
-		recyclerViewMirrorFrame = (RecyclerView) findViewById(R.id.recyclerViewMirrorFrame);
+		recyclerViewMirror = findViewById(R.id.recyclerViewMirror);
+		recyclerViewMirror3D = findViewById(R.id.recyclerViewMirror3D);
+		recyclerViewMirrorFilter = findViewById(R.id.recyclerViewMirrorFilter);
+		recyclerViewMirrorFrame = findViewById(R.id.recyclerViewMirrorFrame);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 		LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -340,9 +339,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		frameAdapter = new FrameAdapter(activity, frameArrayList);
 		recyclerViewMirrorFrame.setAdapter(frameAdapter);
 
-		// visible 0 means the two-pane mainFrameLayout is active and 1 means the four-pane
+		// mirrorLayout 0 means the two-pane mainFrameLayout is active and 1 means the four-pane
 		// mainLayout1; tab 0 reads it to restore the last mirror layout.
-		visible = 0;
+		mirrorLayout = 0;
 		mainFrameLayout.setVisibility(View.VISIBLE);
 		mainLayout1.setVisibility(View.GONE);
 
@@ -354,10 +353,10 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		imageView2.setVisibility(View.GONE);
 		imageView1.setImageBitmap(bitmap);
 
-		gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView);
+		gpuImageView = findViewById(R.id.gpuImageView);
 		gpuImageView.setImage(CompressImage.originalBitmap(BitmapFactory.decodeFile(imgPath)));
 
-		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout = findViewById(R.id.mainLayout);
 		mainLayout.setVisibility(View.VISIBLE);
 
 
@@ -378,17 +377,17 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		imageView2.setOnTouchImageViewListener(new ImageView2TouchListener());
 
 		// When any four-way pane moves, its position is pushed to the other three with
-		// setImagePosition1, passing the current mirror mode pos and the indices shifted by 3, so
+		// setImagePosition1, passing the current mirrorMode and the indices shifted by 3, so
 		// panes 0 to 3 are numbered 3 to 6 like their imageView3 to imageView6 ids.
 		for(int i = 0; i < imgViewArray.length; i++) {
 			// A final copy of i is needed because the anonymous listener captures the loop index.
-			final int val = i;
+			final int moved = i;
 			imgViewArray[i].setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 				@Override
 				public void onMove() {
 					for(int j = 0; j < imgViewArray.length; j++) {
-						if(val != j) {
-							imgViewArray[j].setImagePosition1(imgViewArray[val], pos, val + 3, j + 3);
+						if(moved != j) {
+							imgViewArray[j].setImagePosition1(imgViewArray[moved], mirrorMode, moved + 3, j + 3);
 						}
 					}
 				}
@@ -404,10 +403,10 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 * Swiping is turned off, so pages change only through tab taps or setCurrentItem.
 	 */
 	private void bindPager() {
-		ViewGroup tab = (ViewGroup) findViewById(R.id.tabBottom);
+		ViewGroup tab = findViewById(R.id.tabBottom);
 		tab.addView(LayoutInflater.from(this).inflate(R.layout.custom_tab_bottom, tab, false));
-		viewPager = (CustomViewPager) findViewById(R.id.viewPagerBottom);
-		SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewPagerBottomTab);
+		viewPager = findViewById(R.id.viewPagerBottom);
+		SmartTabLayout viewPagerTab = findViewById(R.id.viewPagerBottomTab);
 		viewPager.setPagingEnabled(false);
 
 		final LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
@@ -415,8 +414,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 			@Override
 			public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
 				View tab = inflater.inflate(R.layout.custom_tab_bottom_single_item, container, false);
-				ImageView imgView = (ImageView) tab.findViewById(R.id.imageView);
-				TextView tvTitle = (TextView) tab.findViewById(R.id.textView);
+				ImageView imgView = tab.findViewById(R.id.imageView);
+				TextView tvTitle = tab.findViewById(R.id.textView);
 				switch (position) {
 					case 0:
 						imgView.setImageDrawable(getResources().getDrawable(R.drawable.mirror_btn));
@@ -477,24 +476,24 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 				switch (position) {
 					case 0:
 							adsshow();
-						flag = 0;
+						filterTarget = 0;
 						changeVisibility(Const.visibleLayout, Const.goneLayout, Const.goneLayout, Const.goneLayout);
 						shapeImageView.setVisibility(View.GONE);
 						shapeLayout.setVisibility(View.GONE);
 
 						// Re-shows whichever mirror layout MirrorMethod chose last, after the 3D
 						// tab may have hidden both.
-						if (visible == 0) {
+						if (mirrorLayout == 0) {
 							mainFrameLayout.setVisibility(View.VISIBLE);
 							mainLayout1.setVisibility(View.GONE);
-						} else if (visible == 1){
+						} else if (mirrorLayout == 1){
 							mainFrameLayout.setVisibility(View.GONE);
 							mainLayout1.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 1:
 						adsshow();
-						flag = 1;
+						filterTarget = 1;
 						changeVisibility(Const.goneLayout, Const.visibleLayout, Const.goneLayout, Const.goneLayout);
 						// Once any 3D effect has been applied, both mirror layouts stay hidden on
 						// this tab so the shape panes are visible.
@@ -504,7 +503,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 						}
 						shapeImageView.setVisibility(View.VISIBLE);
 						shapeLayout.setVisibility(View.VISIBLE);
-						// FilterMethod(0) with flag already 1 ends in ThreeDMethod(position3D),
+						// FilterMethod(0) with filterTarget already 1 ends in ThreeDMethod(position3D),
 						// which draws the first 3D view.
 						if(firstTime) {
 							FilterMethod(0);
@@ -580,12 +579,12 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		Log.d("zxc", "bindtextsticker method");
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		addTxtEditText = (EditText) findViewById(R.id.addTxtEditText);
-		textFullLayout = (LinearLayout) findViewById(R.id.textFullLayout);
-		ViewGroup tabText = (ViewGroup) findViewById(R.id.tabTextSticker);
+		addTxtEditText = findViewById(R.id.addTxtEditText);
+		textFullLayout = findViewById(R.id.textFullLayout);
+		ViewGroup tabText = findViewById(R.id.tabTextSticker);
 		tabText.addView(LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, tabText, false));
-		viewPagerText = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
-		viewPagerTabText = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
+		viewPagerText = findViewById(R.id.viewPagerTextSticker);
+		viewPagerTabText = findViewById(R.id.viewpagertextsticker);
 		viewPagerText.setPagingEnabled(false);
 
 		final LayoutInflater inflater = LayoutInflater.from(viewPagerTabText.getContext());
@@ -656,14 +655,14 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		addTxtEditText.getText().toString();
 
 		int stickerWidth = addTxtEditText.getMeasuredWidth();
-		RelativeLayout.LayoutParams mMainviewParams = (RelativeLayout.LayoutParams) contBG.getLayoutParams();
-		mMainviewParams.height = addTxtEditText.getMeasuredHeight();
-		mMainviewParams.width = stickerWidth;
-		contBG.setLayoutParams(mMainviewParams);
+		RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) contBG.getLayoutParams();
+		bgParams.height = addTxtEditText.getMeasuredHeight();
+		bgParams.width = stickerWidth;
+		contBG.setLayoutParams(bgParams);
 		contBG.requestLayout();
 		// Empty text skips making a sticker, but the panel is still closed below.
 		if (!addTxtEditText.getText().toString().equals("")) {
-			addTextView(addTxtEditText.getText().toString(), radious, dx, dy);
+			addTextView(addTxtEditText.getText().toString(), shadowRadius, dx, dy);
 
 			// The ImageView is new and never laid out, so loadBitmapFromView takes its unmeasured
 			// branch and measures and draws it at its own size.
@@ -729,7 +728,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
 	//==============================================================================================
 	/// Text sticker logic 
-	float radious = (float) 0.5;
+	float shadowRadius = 0.5f;
 	/**
 	 * Colour of the shadow layer that addTextView puts on the edit text.
 	 */
@@ -739,9 +738,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 * Writes the text back into addTxtEditText and gives it a shadow with the given radius and
 	 * offsets in textColor.
 	 */
-	public void addTextView(String srt, float radious, float dx, float dy) {
-		addTxtEditText.setText(srt);
-		addTxtEditText.setShadowLayer(radious, dx, dy, textColor);
+	public void addTextView(String text, float shadowRadius, float dx, float dy) {
+		addTxtEditText.setText(text);
+		addTxtEditText.setShadowLayer(shadowRadius, dx, dy, textColor);
 	}
 
 	/**
@@ -828,9 +827,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 			return null;
 
 		// The bounds are inclusive, so each size is max minus min plus one.
-		Bitmap bm = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-
-		return bm;
+		return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
 	}
 
 	/**
@@ -879,7 +876,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The result tells the framework whether the item was handled; unknown ids fall to default
 		// and return false.
-		boolean isClick = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();
@@ -903,11 +900,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 				overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
 				break;
 			default:
-				isClick = false;
+				handled = false;
 
 				break;
 		}
-		return isClick;
+		return handled;
 	}
 
 	@Override
@@ -919,7 +916,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		alertDialogbuilder.setMessage(getResources().getString(R.string.alert_save_image));
 		alertDialogbuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				finish();
 				overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
 			}
@@ -927,8 +924,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
 		alertDialogbuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
 		alertDialogbuilder.setCancelable(false);
@@ -954,26 +951,26 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 		}
 
 		// An item whose position value is 0 is a single-pane view, so the second pane is hidden
-		// and pos is reset to 0, which also turns off pane syncing.
+		// and mirrorMode is reset to 0, which also turns off pane syncing.
 		if (mirrorArrayList.get(position).getPosition() != 0) {
 			imageView2.setVisibility(View.VISIBLE);
 		} else {
 			imageView2.setVisibility(View.GONE);
-			pos = 0;
+			mirrorMode = 0;
 
 			imageView1.setImageBitmap(bitmap);
 			imageView1.invalidate();
 		}
 		// A dimen of 4 switches to the four-pane layout and a dimen of 2 to the two-pane layout
-		// with the item's orientation; visible records the choice for tab 0.
+		// with the item's orientation; mirrorLayout records the choice for tab 0.
 		if (mirrorArrayList.get(position).getDimen() == 4) {
 			mainFrameLayout.setVisibility(View.GONE);
 			mainLayout1.setVisibility(View.VISIBLE);
-			visible = 1;
+			mirrorLayout = 1;
 		} else if (mirrorArrayList.get(position).getDimen() == 2){
 			mainFrameLayout.setVisibility(View.VISIBLE);
 			mainLayout1.setVisibility(View.GONE);
-			visible = 0;
+			mirrorLayout = 0;
 			mainFrameLayout.setOrientation(mirrorArrayList.get(position).getOrientation());
 		}
 
@@ -984,39 +981,39 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 * Current mirror mode value from the model; the two-pane touch listeners sync only when it is
 	 * not 0.
 	 */
-	int pos = 0;
+	int mirrorMode = 0;
 
 	/**
-	 * val selects how the panes are filled from bitmap: dimens 2 fills imageView1 and imageView2,
+	 * mode selects how the panes are filled from bitmap: paneCount 2 fills imageView1 and imageView2,
 	 * anything else fills the four-way panes. Some modes replace bitmap with a flipped copy, which
-	 * is why callers reload first. For example val 4 puts the original in imageView2 and a
-	 * vertical flip in imageView1, leaving bitmap flipped. A val not listed leaves the panes as
+	 * is why callers reload first. For example mode 4 puts the original in imageView2 and a
+	 * vertical flip in imageView1, leaving bitmap flipped. A mode not listed leaves the panes as
 	 * they were.
 	 */
-	public void changeImageMirror(int val, int dimens) {
-		pos = val;
-		if (dimens == 2) {
-			if (val == 1) {
+	public void changeImageMirror(int mode, int paneCount) {
+		mirrorMode = mode;
+		if (paneCount == 2) {
+			if (mode == 1) {
 				imageView1.setImageBitmap(bitmap);
 				imageView2.setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
-			} else if (val == 2) {
+			} else if (mode == 2) {
 				imageView1.setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				imageView2.setImageBitmap(bitmap);
-			} else if (val == 3) {
+			} else if (mode == 3) {
 				imageView1.setImageBitmap(bitmap);
 				imageView2.setImageBitmap(flip(bitmap, Direction.VERTICAL));
-			} else if (val == 4) {
+			} else if (mode == 4) {
 				imageView2.setImageBitmap(bitmap);
 				bitmap = flip(bitmap, Direction.VERTICAL);
 				imageView1.setImageBitmap(bitmap);
-			} else if (val == 9 || val == 10) {
+			} else if (mode == 9 || mode == 10) {
 				imageView1.setImageBitmap(bitmap);
 				imageView2.setImageBitmap(bitmap);
-			} else if (val == 11) {
+			} else if (mode == 11) {
 				imageView1.setImageBitmap(bitmap);
 				bitmap = flip(bitmap, Direction.HORIZONTAL);
 				imageView2.setImageBitmap(flip(bitmap, Direction.VERTICAL));
-			} else if (val == 12) {
+			} else if (mode == 12) {
                 imageView1.setImageBitmap(bitmap);
 				bitmap = flip(bitmap, Direction.VERTICAL);
 				imageView2.setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
@@ -1028,46 +1025,46 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 			// Mode 5 gives a full four-way mirror: pane 0 original, pane 1 horizontal flip, pane 2
 			// vertical flip and pane 3 flipped both ways. Modes 6 to 8 place the original in
 			// another corner with the same pattern around it.
-			if(val == 5) {
+			if(mode == 5) {
 				imgViewArray[0].setImageBitmap(bitmap);
 				imgViewArray[1].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				bitmap = flip(bitmap, Direction.VERTICAL);
 				imgViewArray[2].setImageBitmap(bitmap);
 				imgViewArray[3].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
-			} else if (val == 6) {
+			} else if (mode == 6) {
 				imgViewArray[1].setImageBitmap(bitmap);
 				imgViewArray[3].setImageBitmap(flip(bitmap, Direction.VERTICAL));
 				bitmap = flip(bitmap, Direction.HORIZONTAL);
 				imgViewArray[0].setImageBitmap(bitmap);
 				imgViewArray[2].setImageBitmap(flip(bitmap, Direction.VERTICAL));
-			} else if(val == 7) {
+			} else if(mode == 7) {
 				imgViewArray[2].setImageBitmap(bitmap);
 				imgViewArray[3].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				bitmap = flip(bitmap, Direction.VERTICAL);
 				imgViewArray[0].setImageBitmap(bitmap);
 				imgViewArray[1].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
-			} else if(val == 8) {
+			} else if(mode == 8) {
 				imgViewArray[3].setImageBitmap(bitmap);
 				imgViewArray[1].setImageBitmap(flip(bitmap, Direction.VERTICAL));
 				bitmap = flip(bitmap, Direction.HORIZONTAL);
 				imgViewArray[2].setImageBitmap(bitmap);
 				imgViewArray[0].setImageBitmap(flip(bitmap, Direction.VERTICAL));
-			} else if (val == 13) {
+			} else if (mode == 13) {
 				imgViewArray[3].setImageBitmap(bitmap);
 				imgViewArray[1].setImageBitmap(bitmap);
 				imgViewArray[2].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				imgViewArray[0].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
-			} else if (val == 14) {
+			} else if (mode == 14) {
                 imgViewArray[0].setImageBitmap(bitmap);
 				imgViewArray[3].setImageBitmap(bitmap);
 				imgViewArray[1].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				imgViewArray[2].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
-			} else if (val == 15) {
+			} else if (mode == 15) {
 				imgViewArray[1].setImageBitmap(bitmap);
 				imgViewArray[2].setImageBitmap(bitmap);
 				imgViewArray[0].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				imgViewArray[3].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
-			} else if (val == 16) {
+			} else if (mode == 16) {
                 imgViewArray[0].setImageBitmap(bitmap);
 				imgViewArray[1].setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				imgViewArray[2].setImageBitmap(bitmap);
@@ -1104,23 +1101,23 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	}
 
 	/**
-	 * 0 for a two-pane 3D effect and the effect's val for a four-pane one; the shape touch
+	 * 0 for a two-pane 3D effect and the effect's mode for a four-pane one; the shape touch
 	 * listeners choose two-way or four-way syncing from it.
 	 */
 	int shapePos = 0;
 
 	/**
-	 * dimens 2 shows two shape panes inside a weight sum of 2, and any other value shows four
-	 * inside a weight sum of 4. The parity of val decides which side gets the horizontal flip. For
-	 * example val 3 is odd, so panes 1 and 3 show the original and panes 2 and 4 the flipped copy.
+	 * paneCount 2 shows two shape panes inside a weight sum of 2, and any other value shows four
+	 * inside a weight sum of 4. The parity of mode decides which side gets the horizontal flip. For
+	 * example mode 3 is odd, so panes 1 and 3 show the original and panes 2 and 4 the flipped copy.
 	 */
-	private void changeImage3D(int val, int dimens) {
-		if (dimens == 2) {
+	private void changeImage3D(int mode, int paneCount) {
+		if (paneCount == 2) {
 			shapePos = 0;
 			shapeLayout.setWeightSum(2);
 			shapeImageView3.setVisibility(View.GONE);
 			shapeImageView4.setVisibility(View.GONE);
-			if (val % 2 == 0) {
+			if (mode % 2 == 0) {
 				shapeImageView1.setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				shapeImageView2.setImageBitmap(bitmap);
 			} else {
@@ -1130,11 +1127,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 			shapeImageView1.invalidate();
 			shapeImageView2.invalidate();
 		} else {
-			shapePos = val;
+			shapePos = mode;
 			shapeLayout.setWeightSum(4);
 			shapeImageView3.setVisibility(View.VISIBLE);
 			shapeImageView4.setVisibility(View.VISIBLE);
-			if (val % 2 == 0) {
+			if (mode % 2 == 0) {
 				shapeImageView1.setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
 				shapeImageView2.setImageBitmap(bitmap);
 				shapeImageView3.setImageBitmap(flip(bitmap, Direction.HORIZONTAL));
@@ -1155,18 +1152,18 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	@Override
 	public void FilterMethod(int position) {
 		// Sets the chosen filter on the GPU view, then 100 ms later on the same thread reads back
-		// the filtered bitmap, stores it as gpuBitmap and re-renders whichever layout flag names.
+		// the filtered bitmap, stores it as gpuBitmap and re-renders whichever layout filterTarget names.
 		gpuImageView.setFilter(DataBinder.applyFilter(position, activity));
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				gpuBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 				bitmap = gpuBitmap;
-				// flag is only ever 0 or 1, so every filter ends in one of these re-renders with
+				// filterTarget is only ever 0 or 1, so every filter ends in one of these re-renders with
 				// the last chosen item.
-				if (flag == 0) {
+				if (filterTarget == 0) {
 					MirrorMethod(positionMirror);
-				} else if (flag == 1) {
+				} else if (filterTarget == 1) {
 					ThreeDMethod(position3D);
 				}
 			}
@@ -1274,7 +1271,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 * 0 when the two-pane mirror layout is active and 1 when the four-pane layout is; written by
 	 * MirrorMethod.
 	 */
-	int visible = 0;
+	int mirrorLayout = 0;
 	ImageView shapeImageView;
 
 	/**
@@ -1323,7 +1320,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 * Ids of the four four-way panes, in the index order used by imgViewArray and
 	 * changeImageMirror.
 	 */
-	int[] resource = new int[]{R.id.imageView3, R.id.imageView4, R.id.imageView5, R.id.imageView6};
+	int[] fourPaneIds = new int[]{R.id.imageView3, R.id.imageView4, R.id.imageView5, R.id.imageView6};
 	LinearLayout shapeLayout;
 	/**
 	 * Moving shape pane 4 copies its position to panes 1 to 3, passing source and target pane
@@ -1382,10 +1379,10 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
 		@Override
 		public void onMove() {
-			// pos 0 means a single image, so there is no partner pane to move; otherwise
+			// mirrorMode 0 means a single image, so there is no partner pane to move; otherwise
 			// imageView1 is moved to match using the mirror mode.
-			if (pos != 0) {
-				imageView1.setImagePosition(imageView2, pos);
+			if (mirrorMode != 0) {
+				imageView1.setImagePosition(imageView2, mirrorMode);
 			}
 		}
 	}
@@ -1394,8 +1391,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
 		@Override
 		public void onMove() {
-			if (pos != 0) {
-				imageView2.setImagePosition(imageView1, pos);
+			if (mirrorMode != 0) {
+				imageView2.setImagePosition(imageView1, mirrorMode);
 			}
 		}
 	}
