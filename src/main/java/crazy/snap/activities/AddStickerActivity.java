@@ -6,8 +6,11 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,7 +27,7 @@ import quarinia.photohub.R;
 public class AddStickerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private DrawerLayout drawer;
-    private RelativeLayout iv_Drawer_Open;
+    private RelativeLayout drawerOpenLayout;
     private MultipleStickerAdapter stickerAdapter;
     private GridView gridSticker;
     private TextView tv_Stickers;
@@ -46,26 +49,26 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
 
         @Override
         public void onClick(View view) {
-            // Gravity 3 is Gravity.LEFT, the side the drawer is opened from.
-            drawer.openDrawer(3);
+            // Gravity.LEFT is the side the drawer is opened from.
+            drawer.openDrawer(Gravity.LEFT);
         }
     }
 
     class StickerSelectListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // Position i indexes Glob_Sticker.stickerList, which must match the list the current
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // The position indexes Glob_Sticker.stickerList, which must match the list the current
             // adapter was built on.
-            StickerModel sticker = Glob_Sticker.stickerList.get(i);
+            StickerModel sticker = Glob_Sticker.stickerList.get(position);
             if (!sticker.isSelected()) {
                 // At most 9 stickers can be selected across all categories; tapping an unselected
                 // sticker at the limit only shows a toast.
                 if (Glob_Sticker.SelectedSticker.size() == 9) {
-                    Toast.makeText(getApplicationContext(), "Can't select more then 9 stickers", 0).show();
+                    Toast.makeText(getApplicationContext(), "Can't select more then 9 stickers", Toast.LENGTH_SHORT).show();
                 } else {
                     sticker.setSelected(true);
                     Glob_Sticker.SelectedSticker.add(sticker);
-                    Log.println(7, "stickerModel", "" + sticker);
+                    Log.println(Log.ASSERT, "stickerModel", "" + sticker);
                 }
             } else {
                 // Tapping a selected sticker clears its flag and removes it from the shared
@@ -82,11 +85,11 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
     }
 
     private void setUpDrawers() {
-        iv_Drawer_Open = (RelativeLayout) findViewById(R.id.iv_Drawer_Open);
-        iv_Drawer_Open.setOnClickListener(new DrawerOpenClickListener());
+        drawerOpenLayout = findViewById(R.id.iv_Drawer_Open);
+        drawerOpenLayout.setOnClickListener(new DrawerOpenClickListener());
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -107,14 +110,14 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
         Glob_Sticker.setLists();
         Glob_Sticker.setStickers(Glob_Sticker.List1);
 
-        gridSticker = (GridView) findViewById(R.id.gridStickerList);
+        gridSticker = findViewById(R.id.gridStickerList);
         setUpGrid();
         gridSticker.setOnItemClickListener(new StickerSelectListener());
     }
 
     public void onBackPressed() {
-        if (drawer.isDrawerOpen((int) GravityCompat.START)) {
-            drawer.closeDrawer((int) GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -122,24 +125,23 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN; the feature must
-        // be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
-        setContentView((int) R.layout.snap_activity_add_sticker);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.snap_activity_add_sticker);
 
-        tv_Stickers = (TextView) findViewById(R.id.tv_Stickers);
+        tv_Stickers = findViewById(R.id.tv_Stickers);
         // The count reflects selections kept from earlier visits, since SelectedSticker is static.
         tv_Stickers.setText(Glob_Sticker.SelectedSticker.size() + "/9 Stickers Selected");
 
-        iv_Done = (ImageView) findViewById(R.id.iv_Done);
+        iv_Done = findViewById(R.id.iv_Done);
         iv_Done.setOnClickListener(new StickerDoneClickListener());
 
         // Sticker lists are set up before the drawer, which is then opened so the user can choose
         // a category first.
         setUpStickerLists();
         setUpDrawers();
-        drawer.openDrawer(3);
+        drawer.openDrawer(Gravity.LEFT);
     }
 
 
@@ -180,7 +182,7 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
             Glob_Sticker.setStickers(Glob_Sticker.List10);
             setUpGrid();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer((int) GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 }

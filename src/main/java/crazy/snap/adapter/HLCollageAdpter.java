@@ -23,8 +23,8 @@ public class HLCollageAdpter extends BaseAdapter {
     ArrayList<Integer> images = new ArrayList<>();
     ImageView imageItem;
     TextView positionText;
-    private int backgroundIndex;
-    private LinearLayout fl_Main;
+    private int selectedPosition;
+    private LinearLayout mainLayout;
 
 
     public HLCollageAdpter(Context context, ArrayList<Integer> images) {
@@ -37,7 +37,7 @@ public class HLCollageAdpter extends BaseAdapter {
      * Only stores the index; the caller must refresh the list for the border to move.
      */
     public void background(int position) {
-        backgroundIndex = position;
+        selectedPosition = position;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class HLCollageAdpter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.item_collage1, null);
 
-        imageItem = (ImageView) convertView.findViewById(R.id.imageitem);
-        fl_Main = (LinearLayout) convertView.findViewById(R.id.fl_Main);
-        positionText = (TextView) convertView.findViewById(R.id.tv_pos);
+        imageItem = convertView.findViewById(R.id.imageitem);
+        mainLayout = convertView.findViewById(R.id.fl_Main);
+        positionText = convertView.findViewById(R.id.tv_pos);
 
 
         Glide.with(context).load(images.get(position)).into(imageItem);
@@ -75,10 +75,10 @@ public class HLCollageAdpter extends BaseAdapter {
         positionText.setVisibility(View.GONE);
         // Both branches set a background so a recycled cell never keeps the border from its old
         // position.
-        if (backgroundIndex == position) {
-            fl_Main.setBackgroundResource(R.drawable.rectangle_border1);
+        if (selectedPosition == position) {
+            mainLayout.setBackgroundResource(R.drawable.rectangle_border1);
         } else {
-            fl_Main.setBackgroundResource(0);
+            mainLayout.setBackgroundResource(0);
         }
 
         return convertView;

@@ -61,9 +61,9 @@ public class MultipleStickerAdapter extends BaseAdapter
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.snap_sticker_grid_item, null);
             viewHolder = new ViewHolder(this);
-            viewHolder.mainLayout = (FrameLayout) convertView.findViewById(R.id.fl_Main);
-            viewHolder.stickerImage = (ImageView) convertView.findViewById(R.id.iv_Sticker);
-            viewHolder.selectedImage = (ImageView) convertView.findViewById(R.id.iv_Selected);
+            viewHolder.mainLayout = convertView.findViewById(R.id.fl_Main);
+            viewHolder.stickerImage = convertView.findViewById(R.id.iv_Sticker);
+            viewHolder.selectedImage = convertView.findViewById(R.id.iv_Selected);
             // Four cells per row: a 1080 px wide screen gives 270 x 270 px cells.
             viewHolder.mainLayout.setLayoutParams(new LinearLayout.LayoutParams(width / 4, width / 4));
             convertView.setTag(viewHolder);

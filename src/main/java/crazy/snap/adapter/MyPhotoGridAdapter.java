@@ -70,14 +70,14 @@ public class MyPhotoGridAdapter extends BaseAdapter {
             // Two columns, each half the screen wide and 1/2.3 of its height: 1080 x 1920 gives
             // 540 x 834 px.
             view.setLayoutParams(new AbsListView.LayoutParams(screenWidth / 2, (int) (screenHeight / 2.3)));
-            holder.iconImage = (ImageView) view.findViewById(R.id.imgIcon);
+            holder.iconImage = view.findViewById(R.id.imgIcon);
             // Outline clipping is only available from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
                 holder.iconImage.setClipToOutline(true);
             }
 
-            holder.deleteImage = (ImageView) view.findViewById(R.id.imgDelete);
-            holder.shareImage = (ImageView) view.findViewById(R.id.imgShare);
+            holder.deleteImage = view.findViewById(R.id.imgDelete);
+            holder.shareImage = view.findViewById(R.id.imgShare);
             view.setTag(holder);
 
         } else {
@@ -88,25 +88,25 @@ public class MyPhotoGridAdapter extends BaseAdapter {
         holder.iconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog nagDialog = new Dialog(activity, android.R.style.Theme_Translucent);
+                final Dialog previewDialog = new Dialog(activity, android.R.style.Theme_Translucent);
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
                 // A factor of 1.0 makes the dialog exactly the full display size.
-                int dialogHeight = (int) (((double) metrics.heightPixels) * 1.0);
-                int dialogWidth = (int) (((double) metrics.widthPixels) * 1.0);
-                nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                nagDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                nagDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                nagDialog.setContentView(R.layout.snap_fullscreenimage);
-                nagDialog.getWindow().setLayout(dialogWidth, dialogHeight);
-                nagDialog.setCanceledOnTouchOutside(true);
-                ImageView imageView = (ImageView) nagDialog.findViewById(R.id.imgDisplay);
+                int dialogHeight = (int) (metrics.heightPixels * 1.0);
+                int dialogWidth = (int) (metrics.widthPixels * 1.0);
+                previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                previewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                previewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                previewDialog.setContentView(R.layout.snap_fullscreenimage);
+                previewDialog.getWindow().setLayout(dialogWidth, dialogHeight);
+                previewDialog.setCanceledOnTouchOutside(true);
+                ImageView imageView = previewDialog.findViewById(R.id.imgDisplay);
                 if (Build.VERSION.SDK_INT >= 21) {
                     imageView.setClipToOutline(true);
                 }
                 imageView.setImageURI(Uri.parse(filepath.get(position)));
-                nagDialog.show();
+                previewDialog.show();
             }
         });
         // Rebound each time so sharing uses this cell's current path.
@@ -135,7 +135,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
 
             class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 @Override
-                public void onClick(DialogInterface dialog, int w) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Uses the position captured when the cell was bound; the list must not have
                     // shifted since then.
                     File file = new File(filepath.get(position));
@@ -160,7 +160,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
 
             class CancelClickListener implements DialogInterface.OnClickListener {
                 @Override
-                public void onClick(DialogInterface dialog, int w) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
 

@@ -395,23 +395,23 @@ public class Glob_Sticker
 
 
     /**
-     * Fills stickerList with one StickerModel for each id in arrayList, in the same order. Each
-     * entry is marked selected when its id appears in SelectedSticker. A null arrayList throws
+     * Fills stickerList with one StickerModel for each id in stickerIds, in the same order. Each
+     * entry is marked selected when its id appears in SelectedSticker. A null stickerIds throws
      * before anything is added, but only after stickerList has been emptied.
      */
-    public static void setStickers(ArrayList<Integer> arrayList) {
+    public static void setStickers(ArrayList<Integer> stickerIds) {
 
         // The same list object is reused rather than replaced, so holders of stickerList see the
-        // new contents. An empty arrayList leaves it empty.
+        // new contents. An empty stickerIds leaves it empty.
         stickerList.clear();
 
-        // This is a nested scan, so it costs size of arrayList times size of SelectedSticker
+        // This is a nested scan, so it costs size of stickerIds times size of SelectedSticker
         // comparisons. For example, 30 ids against 5 selected stickers means 150 checks.
-        for (int i=0;i<arrayList.size();i++) {
+        for (int i=0;i<stickerIds.size();i++) {
             for (int j=0;j<SelectedSticker.size();j++) {
                // The int from getStickerId is boxed, and equals then compares values. The match
                // does not depend on the Integer objects being the same instance.
-               if (arrayList.get(i).equals(SelectedSticker.get(j).getStickerId())) {
+               if (stickerIds.get(i).equals(SelectedSticker.get(j).getStickerId())) {
 
                    // The loop keeps going after a match. Duplicate entries in SelectedSticker only
                    // set the flag to true again, so they have no further effect.
@@ -419,9 +419,9 @@ public class Glob_Sticker
 
                }
             }
-            // Duplicate ids in arrayList each produce their own entry, with the same selection
+            // Duplicate ids in stickerIds each produce their own entry, with the same selection
             // state.
-            stickerList.add(new StickerModel(arrayList.get(i),  isSelected));
+            stickerList.add(new StickerModel(stickerIds.get(i),  isSelected));
             // The flag must be reset here. Otherwise one match would mark every later id as
             // selected.
             isSelected=false;

@@ -24,16 +24,16 @@ import java.util.List;
 public class StickerSelectorListActivity extends Activity implements AdapterView.OnItemClickListener {
 
     private List<Integer> data;
-    private GridView gv;
+    private GridView gridView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_selector);
-        gv = (GridView) findViewById(R.id.gv);
+        gridView = findViewById(R.id.gv);
         // The listener is registered before the adapter is set; clicks cannot arrive until
         // onCreate finishes, so the order is harmless.
-        gv.setOnItemClickListener(this);
+        gridView.setOnItemClickListener(this);
 
         // The order of additions sets the grid order: position n in the grid shows the nth ID
         // added here, and the click handler returns the ID at that position. Reordering these
@@ -310,7 +310,7 @@ public class StickerSelectorListActivity extends Activity implements AdapterView
         // The adapter keeps this same list rather than a copy, so any later change to data must be
         // followed by notifyDataSetChanged on the adapter.
         StickerAdapter adapter = new StickerAdapter(this, data);
-        gv.setAdapter(adapter);
+        gridView.setAdapter(adapter);
     }
 
     /**
@@ -354,7 +354,7 @@ public class StickerSelectorListActivity extends Activity implements AdapterView
             }
             // The lookup runs on every bind, including recycled views, so the image is always
             // replaced and a reused cell never keeps a stale sticker.
-            ImageView ivSticker = (ImageView) convertView.findViewById(R.id.iv_sticker);
+            ImageView ivSticker = convertView.findViewById(R.id.iv_sticker);
             // getItem yields a drawable resource ID, and setImageResource decodes it on the UI
             // thread as each cell is bound.
             ivSticker.setImageResource(getItem(position));

@@ -45,7 +45,7 @@ public class ColorAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) view = LayoutInflater.from(context).inflate(R.layout.snap_item_color, parent, false);
         ColorModel model = colorModels.get(position);
-        ImageView swatch = (ImageView) view.findViewById(R.id.iv_color);
+        ImageView swatch = view.findViewById(R.id.iv_color);
         swatch.setImageDrawable(model.getDrawable());
         swatch.setBackgroundColor(model.getDrawable() == null ? model.getColor() : 0);
         view.setBackgroundResource(position == selectedPosition ? R.drawable.stroke_visible : R.drawable.stroke_invisible);

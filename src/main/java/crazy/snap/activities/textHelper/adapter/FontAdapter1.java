@@ -55,7 +55,7 @@ public class FontAdapter1 extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) view = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
-        TextView text = (TextView) view.findViewById(R.id.tv_font);
+        TextView text = view.findViewById(R.id.tv_font);
         if (typefaces[position] == null) typefaces[position] = Typeface.createFromAsset(context.getAssets(), fontFiles[position]);
         text.setTypeface(typefaces[position]);
         CharSequence selected = CollageEditingActivity.selectedText;
