@@ -113,7 +113,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private FontAdapter1 fontAdapter1;
     private Bitmap bitmap;
     GPUImageView gpuImageView;
-    private Typeface type;
+    private Typeface typeface;
     private ColorAdapter colorAdapter;
     StickerTextView activeStickerText;
     private AdRequest adRequest;
@@ -135,7 +135,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             "3.ttf", "font9.ttf", "font12.ttf",
             "font16.TTF", "font20.ttf"};
     private GridView gv_font2;
-    private HLCollageAdpter hadpter;
+    private HLCollageAdpter collageAdapter;
     int collageIndex = 0;
     private HorizontalListView colorPicker, hlv_font, hlv_Collage;
     private LinearLayout ll_bottom, ll_bottom2, ll_dialog1, ll_drwr;
@@ -163,22 +163,22 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     OnTouch borderListener = new Toucheee();
     ArrayList<Filter> filterArrayList = new ArrayList<>();
     ImageView iv_filter;
-    private int flagForAlign = 1;
+    private int alignMode = 1;
     private int stickerId;
-    private boolean flag1=true;
+    private boolean noStickerSelected=true;
     private boolean flagForBG = false;
     private boolean flagforText = false;
-    private StickerTextView tempText;
+    private StickerTextView selectedSticker;
     private TextView tv_text;
-    private boolean flagForColorPicker1 = false;
-    private boolean flagForColorPicker2= false;
-    private boolean flagForDrwr = true;
+    private boolean textSwatchApplied = false;
+    private boolean bgSwatchApplied= false;
+    private boolean fontGridOpen = true;
     private boolean flagForEdit = false;
-    private boolean flagForFlip = true;
+    private boolean unflipped = true;
     private boolean flagForFlipText = true;
     ArrayList<Frame> frameArrayList = new ArrayList<>();
     private boolean isfilterpressed = false;
-    private int idTemp;
+    private int lastTouchedId;
     private ArrayList<View> mStickers = new ArrayList<>();
 
     // Admob Ads
@@ -249,7 +249,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         // The drawing cache leaves out save_layout's own flip (rotationY), so it is mirrored here.
         Bitmap shot = save_layout.getDrawingCache();
         android.graphics.Matrix mirror = new android.graphics.Matrix();
-        mirror.setScale(flagForFlip ? 1 : -1, 1);
+        mirror.setScale(unflipped ? 1 : -1, 1);
         File file_temp = CompressImage.tempImage(getApplicationContext(),
                 Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), mirror, false));
 
@@ -260,16 +260,16 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
     private void addText()
     {
-        FrameLayout hello = (FrameLayout) findViewById(R.id.hello);
-        hello.setVisibility(View.VISIBLE);
-        ImageView ib_selectImage=(ImageView)findViewById(R.id.iv_add_text);
-        ib_selectImage.setImageResource(R.drawable.ic_add_text2);
-        ib_selectImage=(ImageView)findViewById(R.id.btndelete);
-        ib_selectImage.setImageResource(R.drawable.ic_delete);
-        ib_selectImage=(ImageView)findViewById(R.id.iv_font);
-        ib_selectImage.setImageResource(R.drawable.ic_font_new);
-        ib_selectImage=(ImageView)findViewById(R.id.iv_text_color);
-        ib_selectImage.setImageResource(R.drawable.format_color_fill);
+        FrameLayout textToolsBar = findViewById(R.id.hello);
+        textToolsBar.setVisibility(View.VISIBLE);
+        ImageView toolIcon=findViewById(R.id.iv_add_text);
+        toolIcon.setImageResource(R.drawable.ic_add_text2);
+        toolIcon=findViewById(R.id.btndelete);
+        toolIcon.setImageResource(R.drawable.ic_delete);
+        toolIcon=findViewById(R.id.iv_font);
+        toolIcon.setImageResource(R.drawable.ic_font_new);
+        toolIcon=findViewById(R.id.iv_text_color);
+        toolIcon.setImageResource(R.drawable.format_color_fill);
         this.colorModels = new ArrayList<>();
         colorModels.add(new ColorModel(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_add_text2), getResources().getInteger(R.integer.trans)));
         colorModels.add(new ColorModel(getResources().getInteger(R.integer.c3), getResources().getInteger(R.integer.c3)));
@@ -316,7 +316,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         textDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
 
-        iv_align = (ImageView) textDialog.findViewById(R.id.iv_align);
+        iv_align = textDialog.findViewById(R.id.iv_align);
 
         iv_align.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,33 +324,33 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
                 // Each tap cycles the alignment center, then right, then left, then back to
                 // center. The default of 1 matches the CENTER gravity set in openTextDialog.
-                if (flagForAlign == 0) {
-                    flagForAlign = 1;
+                if (alignMode == 0) {
+                    alignMode = 1;
                     iv_align.setImageResource(R.drawable.ic_align_center);
                     textInput.setGravity(Gravity.CENTER);
-                } else if (flagForAlign == 1) {
-                    flagForAlign = 2;
+                } else if (alignMode == 1) {
+                    alignMode = 2;
                     iv_align.setImageResource(R.drawable.ic_align_right);
                     textInput.setGravity(Gravity.RIGHT);
                 } else {
-                    flagForAlign = 0;
+                    alignMode = 0;
                     iv_align.setImageResource(R.drawable.ic_align_left);
                     textInput.setGravity(Gravity.LEFT);
                 }
             }
         });
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        ll_bottom2 = (LinearLayout) findViewById(R.id.ll_bottom2);
-        colorPicker = (HorizontalListView) findViewById(R.id.text_picker);
-        hlv_font = (HorizontalListView) findViewById(R.id.hlv_font);
-        gv_font2 = (GridView) findViewById(R.id.gv_font2);
-        ll_drwr = (LinearLayout) findViewById(R.id.ll_drwr);
-        tv_text = (TextView) findViewById(R.id.tv_text);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        ll_bottom2 = findViewById(R.id.ll_bottom2);
+        colorPicker = findViewById(R.id.text_picker);
+        hlv_font = findViewById(R.id.hlv_font);
+        gv_font2 = findViewById(R.id.gv_font2);
+        ll_drwr = findViewById(R.id.ll_drwr);
+        tv_text = findViewById(R.id.tv_text);
 
 
-        ll_dialog1 = (LinearLayout) textDialog.findViewById(R.id.dialog1);
-        seek_text_size = (SeekBar) textDialog.findViewById(R.id.seek_text_size);
+        ll_dialog1 = textDialog.findViewById(R.id.dialog1);
+        seek_text_size = textDialog.findViewById(R.id.seek_text_size);
         // Progress is set to 30 before the max is raised to 100, and 30 is within both the default
         // and the new range.
         seek_text_size.setProgress(30);
@@ -383,7 +383,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 // lastColorPosition. A second tap on the same swatch opens the full colour wheel
                 // instead. The matching picker flag is cleared after the wheel opens, so a third
                 // tap applies the swatch colour again.
-                if ((flagForColorPicker1 || flagForColorPicker2) && position == lastColorPosition) {
+                if ((textSwatchApplied || bgSwatchApplied) && position == lastColorPosition) {
                     if (flagforText && position == lastColorPosition) {
                         ColorPickerDialogBuilder.with(CollageEditingActivity.this)
                                 .setTitle("Choose color")
@@ -398,7 +398,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                                 .setPositiveButton("ok", new ColorPickerClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                        tempText.setTextColor(selectedColor);
+                                        selectedSticker.setTextColor(selectedColor);
                                     }
                                 })
                                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -408,7 +408,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                                 .build()
                                 .show();
 
-                        flagForColorPicker1 = false;
+                        textSwatchApplied = false;
                     } else if(flagForBG && position == lastColorPosition)
                     {
 
@@ -439,25 +439,25 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                                 .build()
                                 .show();
 
-                        flagForColorPicker2 = false;
+                        bgSwatchApplied = false;
                     }
                 } else {
                     if (flagforText)
                     {
-                        // For a text colour, tempText must already be set to the selected
+                        // For a text colour, selectedSticker must already be set to the selected
                         // sticker's view. The colour button does this just before showing the
                         // picker.
                         textColor = colorModels.get(position).getTextColor();
 
-                        tempText.setTextColor(textColor);
-                        flagForColorPicker1 = true;
+                        selectedSticker.setTextColor(textColor);
+                        textSwatchApplied = true;
                         lastColorPosition = position;
                     }
                     else if (flagForBG)
                     {
                         textColor = colorModels.get(position).getTextColor();
                         save_layout.findViewById(id).setBackgroundColor(textColor);
-                        flagForColorPicker2 = true;
+                        bgSwatchApplied = true;
                         lastColorPosition = position;
                     }
                 }
@@ -472,9 +472,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 // fontFiles positions map directly to the adapter positions. fontFiles and
                 // fontNames are passed together, so their lengths are expected to match for every
                 // tappable position.
-                CollageEditingActivity.this.type = Typeface.createFromAsset(CollageEditingActivity.this.getAssets(), CollageEditingActivity.this.fontFiles[position]);
+                CollageEditingActivity.this.typeface = Typeface.createFromAsset(CollageEditingActivity.this.getAssets(), CollageEditingActivity.this.fontFiles[position]);
 
-                CollageEditingActivity.this.tempText.setTypeface(CollageEditingActivity.this.type);
+                CollageEditingActivity.this.selectedSticker.setTypeface(CollageEditingActivity.this.typeface);
             }
         });
         this.fontAdapter2 = new FontAdapter2(this, this.fontFiles, this.fontNames);
@@ -483,12 +483,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 CollageEditingActivity.this.fontAdapter2.setSelectedPosition(position);
                 CollageEditingActivity.this.fontAdapter2.notifyDataSetChanged();
-                CollageEditingActivity.this.type = Typeface.createFromAsset(CollageEditingActivity.this.getAssets(), CollageEditingActivity.this.fontFiles[position]);
+                CollageEditingActivity.this.typeface = Typeface.createFromAsset(CollageEditingActivity.this.getAssets(), CollageEditingActivity.this.fontFiles[position]);
 
-                CollageEditingActivity.this.tempText.setTypeface(CollageEditingActivity.this.type);
+                CollageEditingActivity.this.selectedSticker.setTypeface(CollageEditingActivity.this.typeface);
 
 
-                CollageEditingActivity.this.flagForDrwr = false;
+                CollageEditingActivity.this.fontGridOpen = false;
                 CollageEditingActivity.this.gv_font2.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_in));
                 CollageEditingActivity.this.ll_drwr.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_in));
                 // The grid is hidden only after the 300 ms slide animation ends. Hiding it
@@ -510,10 +510,10 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 CollageEditingActivity.this.ll_dialog1.setVisibility(View.GONE);
                 CollageEditingActivity.this.ll_drwr.setVisibility(View.VISIBLE);
                 CollageEditingActivity.this.hlv_font.setVisibility(View.VISIBLE);
-                // flagForDrwr toggles the font grid: true means the next tap collapses it, false
+                // fontGridOpen toggles the font grid: true means the next tap collapses it, false
                 // means the next tap expands it.
-                if (CollageEditingActivity.this.flagForDrwr) {
-                    CollageEditingActivity.this.flagForDrwr = false;
+                if (CollageEditingActivity.this.fontGridOpen) {
+                    CollageEditingActivity.this.fontGridOpen = false;
                     CollageEditingActivity.this.gv_font2.setVisibility(View.VISIBLE);
                     CollageEditingActivity.this.gv_font2.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_in));
                     CollageEditingActivity.this.ll_drwr.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_in));
@@ -527,7 +527,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
 
                 } else {
-                    CollageEditingActivity.this.flagForDrwr = true;
+                    CollageEditingActivity.this.fontGridOpen = true;
                     CollageEditingActivity.this.gv_font2.setVisibility(View.VISIBLE);
                     CollageEditingActivity.this.gv_font2.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_out));
                     CollageEditingActivity.this.ll_drwr.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_out));
@@ -565,8 +565,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 CollageEditingActivity.this.ll_drwr.setVisibility(View.GONE);
                 CollageEditingActivity.this.save_layout.removeView(removeView);
                 removeBorderText();
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!noStickerSelected || id == lastTouchedId) {
+                    noStickerSelected = true;
                     CollageEditingActivity.this.ll_bottom.setVisibility(View.GONE);
                     CollageEditingActivity.this.colorPicker.setVisibility(View.GONE);
                     CollageEditingActivity.this.ll_bottom2.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 flagForTextNew=false;
                 iv_save.setImageResource(R.drawable.ic_save);
 
-                LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                 ll_bottom_main.setVisibility(View.VISIBLE);
             }
         });
@@ -590,7 +590,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 CollageEditingActivity.this.ll_drwr.setVisibility(View.GONE);
                 // Edits the selected text sticker.
                 CollageEditingActivity.this.flagForEdit = true;
-                activeStickerText = tempText;
+                activeStickerText = selectedSticker;
                 openTextDialog("1.4.1");
             }
         });
@@ -608,7 +608,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 flagforText = true;
                 flagForBG = false;
 
-                tempText = textModels.get(id).getStickerTextView();
+                selectedSticker = textModels.get(id).getStickerTextView();
 
                 CollageEditingActivity.this.colorPicker.setVisibility(View.VISIBLE);
                 CollageEditingActivity.this.colorPicker.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_out));
@@ -689,12 +689,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     // for all bind view or click events
     private void bindView() {
-        ll_abc = (LinearLayout) findViewById(R.id.ll_abc);
-        recyclerViewMirrorFilter = (RecyclerView) findViewById(R.id.recyclerViewMirrorFilter);
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView);
-        frame = (LinearLayout) findViewById(R.id.frame);
-        recyclerViewMirrorFrame = (RecyclerView) findViewById(R.id.recyclerViewMirrorFrame);
-        borderRelative = (RelativeLayout) findViewById(R.id.borderRelative);
+        ll_abc = findViewById(R.id.ll_abc);
+        recyclerViewMirrorFilter = findViewById(R.id.recyclerViewMirrorFilter);
+        gpuImageView = findViewById(R.id.gpuImageView);
+        frame = findViewById(R.id.frame);
+        recyclerViewMirrorFrame = findViewById(R.id.recyclerViewMirrorFrame);
+        borderRelative = findViewById(R.id.borderRelative);
 
         recyclerViewMirrorFrame.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter(activity, frameArrayList);
@@ -729,7 +729,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
         }));
 
-        iv_filter = (ImageView) findViewById(R.id.iv_filter);
+        iv_filter = findViewById(R.id.iv_filter);
         iv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -743,12 +743,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         // The GPU view is seeded with the shared source bitmap so that filters apply to the
         // current photo.
         gpuImageView.setImage(MainActivity.bitmap);
-        save_layout = (RelativeLayout) findViewById(R.id.save_layout);
+        save_layout = findViewById(R.id.save_layout);
         save_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 borderListener.removeBorder();
-                LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                 ll_bottom_main.setVisibility(View.VISIBLE);
                 removeBorderText();
                 flagForTextNew=false;
@@ -759,18 +759,18 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 CollageEditingActivity.this.ll_dialog1.setVisibility(View.GONE);
                 CollageEditingActivity.this.ll_drwr.setVisibility(View.GONE);
 
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!noStickerSelected || id == lastTouchedId) {
+                    noStickerSelected = true;
                     CollageEditingActivity.this.ll_bottom.setVisibility(View.GONE);
                     CollageEditingActivity.this.colorPicker.setVisibility(View.GONE);
                     CollageEditingActivity.this.ll_bottom2.setVisibility(View.GONE);
                 }
             }
         });
-        container = (FrameLayout) findViewById(R.id.container);
-        hlv_Collage = (HorizontalListView) findViewById(R.id.hlv_Collage);
+        container = findViewById(R.id.container);
+        hlv_Collage = findViewById(R.id.hlv_Collage);
 
-        iv_save = (ImageView) findViewById(R.id.iv_save);
+        iv_save = findViewById(R.id.iv_save);
         iv_save.setOnClickListener(this);
 
         callCollage1();
@@ -782,14 +782,14 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         recyclerViewMirrorFrame.setVisibility(View.GONE);
         hlv_Collage.setVisibility(View.VISIBLE);
         CollageListIcon_1();
-        hadpter = new HLCollageAdpter(this, collageArraylist);
-        hlv_Collage.setAdapter(hadpter);
+        collageAdapter = new HLCollageAdpter(this, collageArraylist);
+        hlv_Collage.setAdapter(collageAdapter);
 
         hlv_Collage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                hadpter.background(position);
-                hadpter.notifyDataSetChanged();
+                collageAdapter.background(position);
+                collageAdapter.notifyDataSetChanged();
                 collageIndex = position;
                 loadFragment();
             }
@@ -813,7 +813,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
      * refused text returns the bottom bar to the idle state.
      */
     private void ll_done_Click() {
-        StickerTextView text;
         if (doneAction.matches("textdialogdone")) {
             // Text equal to the dialog's initial value "1.4.1" counts as not entered, so the
             // dialog stays open.
@@ -829,7 +828,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 borderListener.removeBorder();
                 CollageEditingActivity.this.ll_dialog1.setVisibility(View.GONE);
                 CollageEditingActivity.this.ll_dialog1.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_in));
-                CharSequence charSequence = CollageEditingActivity.this.textInput.getText().toString();
+                CharSequence enteredText = CollageEditingActivity.this.textInput.getText().toString();
                 if (flagForEdit) {
                     flagForEdit = false;
                     try {
@@ -837,7 +836,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                         // wraps and aligns the way it appeared while typing. Failures here are
                         // reported with a toast instead of aborting the rest of the setup.
                         activeStickerText.setLayoutParams(new RelativeLayout.LayoutParams(textInput.getWidth(), textInput.getHeight()));
-                        activeStickerText.setText(charSequence);
+                        activeStickerText.setText(enteredText);
                         activeStickerText.setGravity(textInput.getGravity());
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Eror", Toast.LENGTH_SHORT).show();
@@ -856,18 +855,17 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     CollageEditingActivity.this.ll_bottom2.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_out));
                     // Editing replaces the model at the same index, so the index-to-id mapping is
                     // preserved.
-                    textModels.set(id, new TextModel(id, activeStickerText, charSequence));
+                    textModels.set(id, new TextModel(id, activeStickerText, enteredText));
 
                     selectedText = textModels.get(id).getText();
-                    tempText = textModels.get(id).getStickerTextView();
+                    selectedSticker = textModels.get(id).getStickerTextView();
 
                 } else {
                     removeBorderText();
-                    text = new StickerTextView(CollageEditingActivity.this.getApplicationContext(), this.stickerTouchListener);
-                    activeStickerText = text;
+                    activeStickerText = new StickerTextView(CollageEditingActivity.this.getApplicationContext(), this.stickerTouchListener);
                     try {
                         activeStickerText.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
-                        activeStickerText.setText(charSequence);
+                        activeStickerText.setText(enteredText);
                         activeStickerText.setGravity(textInput.getGravity());
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Eror", Toast.LENGTH_SHORT).show();
@@ -891,10 +889,10 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     activeStickerText.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.fade_out));
                     // Appending with nextTextId keeps list index equal to view id. The first text
                     // gets id 0 at index 0, the second gets id 1 at index 1, and so on.
-                    textModels.add(new TextModel(nextTextId, activeStickerText, charSequence));
+                    textModels.add(new TextModel(nextTextId, activeStickerText, enteredText));
 
                     selectedText = textModels.get(id).getText();
-                    tempText = textModels.get(id).getStickerTextView();
+                    selectedSticker = textModels.get(id).getStickerTextView();
                     // The counter is incremented only after the model is added and read back
                     // through id. Moving this line earlier would make textModels.get(id) read past
                     // the end of the list.
@@ -909,7 +907,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                         // ids equal textModels indices.
                         id = view.getId();
                         selectedText = textModels.get(id).getText();
-                        tempText = textModels.get(id).getStickerTextView();
+                        selectedSticker = textModels.get(id).getStickerTextView();
                     }
                 });
             }
@@ -962,8 +960,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 android.app.FragmentManager fm = getFragmentManager();
                 android.app.FragmentTransaction ft = fm.beginTransaction();
 
-                android.app.Fragment f3 = new Collage_12();
-                ft.replace(R.id.container, f3, "Collage_12");
+                android.app.Fragment f12 = new Collage_12();
+                ft.replace(R.id.container, f12, "Collage_12");
                 ft.commit();
             }
 
@@ -975,8 +973,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 android.app.FragmentManager fm = getFragmentManager();
                 android.app.FragmentTransaction ft = fm.beginTransaction();
 
-                android.app.Fragment f4 = new Collage_13();
-                ft.replace(R.id.container, f4, "Collage_13");
+                android.app.Fragment f13 = new Collage_13();
+                ft.replace(R.id.container, f13, "Collage_13");
                 ft.commit();
             }
 
@@ -1066,8 +1064,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 android.app.FragmentManager fm = getFragmentManager();
                 android.app.FragmentTransaction ft = fm.beginTransaction();
 
-                android.app.Fragment f11 = new Collage_3();
-                ft.replace(R.id.container, f11, "Collage_3");
+                android.app.Fragment f3 = new Collage_3();
+                ft.replace(R.id.container, f3, "Collage_3");
                 ft.commit();
             }
 
@@ -1079,8 +1077,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 android.app.FragmentManager fm = getFragmentManager();
                 android.app.FragmentTransaction ft = fm.beginTransaction();
 
-                android.app.Fragment f12 = new Collage_4();
-                ft.replace(R.id.container, f12, "Collage_4");
+                android.app.Fragment f4 = new Collage_4();
+                ft.replace(R.id.container, f4, "Collage_4");
                 ft.commit();
             }
 
@@ -1092,8 +1090,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 android.app.FragmentManager fm = getFragmentManager();
                 android.app.FragmentTransaction ft = fm.beginTransaction();
 
-                android.app.Fragment f13 = new Collage_14();
-                ft.replace(R.id.container, f13, "Collage_14");
+                android.app.Fragment f14 = new Collage_14();
+                ft.replace(R.id.container, f14, "Collage_14");
                 ft.commit();
             }
 
@@ -1110,21 +1108,21 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         this.ll_dialog1.setVisibility(View.VISIBLE);
         this.ll_dialog1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
         this.seek_text_size.setProgress(30);
-        this.ll_closedialog = (LinearLayout) this.textDialog.findViewById(R.id.ll_closedialog);
+        this.ll_closedialog = this.textDialog.findViewById(R.id.ll_closedialog);
         this.ll_closedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CollageEditingActivity.this.flagForEdit) {
-                    LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                    LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                     ll_bottom_main.setVisibility(View.GONE);
                 } else {
-                    LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                    LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                     ll_bottom_main.setVisibility(View.VISIBLE);
                 }
                 CollageEditingActivity.this.textDialog.dismiss();
             }
         });
-        this.ll_donedialog = (LinearLayout) this.textDialog.findViewById(R.id.ll_donedialog);
+        this.ll_donedialog = this.textDialog.findViewById(R.id.ll_donedialog);
         this.ll_donedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1132,7 +1130,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
         });
         animationBottomBar("textDialogclose", "textdialogdone", "Text");
-        this.textInput = (EditText) this.textDialog.findViewById(R.id.edittext);
+        this.textInput = this.textDialog.findViewById(R.id.edittext);
         this.textInput.setTextSize(30.0f);
         this.textInput.requestFocus();
         this.textInput.setGravity(Gravity.CENTER);
@@ -1143,13 +1141,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         textInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 boolean flag = false;
-                // Action 0 is ACTION_DOWN. Key 66 is ENTER, which confirms the text, and key 4 is
-                // BACK, which restores the main bar. Returning true consumes the key.
-                if (event.getAction() == 0 && keyCode == 66) {
+                // ENTER confirms the text and BACK restores the main bar. Returning true consumes
+                // the key.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     ll_done_Click();
                     flag = true;
-                } else if (event.getAction() == 0 && keyCode == 4) {
-                    LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                    LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                     ll_bottom_main.setVisibility(View.VISIBLE);
                     flag = true;
                 }
@@ -1159,13 +1157,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
 
         this.textDialog.show();
-        // Window attributes are changed only after show(). A value of -1 is MATCH_PARENT, which
-        // makes the dialog fill the screen in both directions.
+        // Window attributes are changed only after show(). MATCH_PARENT in both directions makes
+        // the dialog fill the screen.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = this.textDialog.getWindow();
         lp.copyFrom(window.getAttributes());
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         this.tv_text.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
         CollageEditingActivity.this.save_layout.invalidate();
@@ -1292,12 +1290,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
                 // Rotation alternates between 180 and 360 degrees around the Y axis. 360 looks the
                 // same as 0, which undoes the mirror.
-                if (flagForFlip) {
+                if (unflipped) {
                     save_layout.setRotationY(180);
-                    flagForFlip = false;
+                    unflipped = false;
                 } else {
                     save_layout.setRotationY(360);
-                    flagForFlip = true;
+                    unflipped = true;
                 }
                 break;
 
@@ -1307,7 +1305,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 // While text editing is active, the save button only clears sticker selection and
                 // restores the main bar. Saving happens on the next press.
                 if(flagForTextNew) {
-                    LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                    LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                     ll_bottom_main.setVisibility(View.VISIBLE);
                     removeBorderText();
                     borderListener.removeBorder();
@@ -1318,8 +1316,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     CollageEditingActivity.this.gv_font2.setVisibility(View.GONE);
                     CollageEditingActivity.this.ll_dialog1.setVisibility(View.GONE);
                     CollageEditingActivity.this.ll_drwr.setVisibility(View.GONE);
-                    if (!flag1 || id == idTemp) {
-                        flag1 = true;
+                    if (!noStickerSelected || id == lastTouchedId) {
+                        noStickerSelected = true;
                         CollageEditingActivity.this.ll_bottom.setVisibility(View.GONE);
                         CollageEditingActivity.this.colorPicker.setVisibility(View.GONE);
                         CollageEditingActivity.this.ll_bottom2.setVisibility(View.GONE);
@@ -1338,7 +1336,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     private void selectText()
     {
-        LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+        LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
         ll_bottom_main.setVisibility(View.GONE);
         CollageEditingActivity.this.colorPicker.setVisibility(View.GONE);
         CollageEditingActivity.this.hlv_font.setVisibility(View.GONE);
@@ -1358,7 +1356,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         loadInterAds();
         ads();
 
-        stickerLayout = (StickerLayout) findViewById(R.id.sticker_layout);
+        stickerLayout = findViewById(R.id.sticker_layout);
         stickerLayout.setZoomRes(R.mipmap.ic_resize);
         stickerLayout.setRemoveRes(R.mipmap.ic_remove);
         stickerLayout.setRotateRes(R.mipmap.ic_rotate);
@@ -1416,15 +1414,15 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 iv_save.setImageResource(R.drawable.ic_done_text);
 
                 selectedText = textModels.get(id).getText();
-                tempText = textModels.get(id).getStickerTextView();
-                LinearLayout ll_bottom_main = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                selectedSticker = textModels.get(id).getStickerTextView();
+                LinearLayout ll_bottom_main = findViewById(R.id.ll_bottom_main);
                 ll_bottom_main.setVisibility(View.GONE);
                 // The bottom bars animate in only when no sticker was selected before, or a
-                // different one was. flag1 false together with idTemp records the current
+                // different one was. noStickerSelected false together with lastTouchedId records the current
                 // selection.
-                if (flag1 || id != idTemp) {
-                    flag1 = false;
-                    idTemp = id;
+                if (noStickerSelected || id != lastTouchedId) {
+                    noStickerSelected = false;
+                    lastTouchedId = id;
                     CollageEditingActivity.this.ll_bottom2.setVisibility(View.VISIBLE);
                     CollageEditingActivity.this.ll_bottom.setVisibility(View.VISIBLE);
                     CollageEditingActivity.this.ll_bottom.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_out));
@@ -1452,10 +1450,10 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             CollageEditingActivity.this.gv_font2.setVisibility(View.GONE);
             CollageEditingActivity.this.ll_dialog1.setVisibility(View.GONE);
             CollageEditingActivity.this.ll_drwr.setVisibility(View.GONE);
-            // The bars are hidden and flag1 is reset when a sticker was selected, so the next
+            // The bars are hidden and noStickerSelected is reset when a sticker was selected, so the next
             // touch animates the bars in again.
-            if (!flag1 || id == idTemp) {
-                flag1 = true;
+            if (!noStickerSelected || id == lastTouchedId) {
+                noStickerSelected = true;
                 CollageEditingActivity.this.ll_bottom.setVisibility(View.GONE);
                 CollageEditingActivity.this.colorPicker.setVisibility(View.GONE);
                 CollageEditingActivity.this.ll_bottom2.setVisibility(View.GONE);

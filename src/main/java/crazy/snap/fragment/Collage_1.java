@@ -40,13 +40,13 @@ public class Collage_1 extends Fragment {
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
         // The touch view and the tiles all show the same bitmap from MainActivity.
-        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        touchView = rootView.findViewById(R.id.mainTouchView);
         touchView.setImageBitmap(MainActivity.bitmap);
         setMirrorImageBitmap(MainActivity.bitmap);
         touchView.setDoubleTapToZoomEnabled(false);

@@ -51,10 +51,10 @@ public class Collage_14 extends Fragment {
      * setMirrorImageBitmap because that method writes to all three.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        touchView = rootView.findViewById(R.id.mainTouchView);
         touchView.setImageBitmap(MainActivity.bitmap);
         setMirrorImageBitmap(MainActivity.bitmap);
         // Double-tap zoom is off for this layout.

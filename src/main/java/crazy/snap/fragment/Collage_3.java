@@ -53,12 +53,12 @@ public class Collage_3 extends Fragment {
      * setMirrorImageBitmap, which writes to each of them.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
-        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
+        touchView = rootView.findViewById(R.id.mainTouchView);
         touchView.setImageBitmap(MainActivity.bitmap);
         setMirrorImageBitmap(MainActivity.bitmap);
         // Unlike the other collages, this layout keeps double-tap zoom enabled on the main view.

@@ -54,13 +54,13 @@ public class Collage_4  extends Fragment {
      * setMirrorImageBitmap, which writes to each of them. Reordering would touch unbound fields.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) rootView.findViewById(R.id.iv_Image6);
-        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
+        iv_Image6 = rootView.findViewById(R.id.iv_Image6);
+        touchView = rootView.findViewById(R.id.mainTouchView);
         touchView.setImageBitmap(MainActivity.bitmap);
         setMirrorImageBitmap(MainActivity.bitmap);
         // Double-tap zoom is off for this layout.

@@ -41,12 +41,12 @@ public class Collage_8 extends Fragment {
      * five image views.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
-        mainTouchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
+        mainTouchView = rootView.findViewById(R.id.mainTouchView);
         mainTouchView.setImageBitmap(MainActivity.bitmap);
         setMirrorImageBitmap(MainActivity.bitmap);
         mainTouchView.setDoubleTapToZoomEnabled(false);
