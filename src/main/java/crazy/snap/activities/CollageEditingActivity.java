@@ -788,7 +788,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         hlv_Collage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                collageAdapter.background(position);
+                collageAdapter.setSelectedPosition(position);
                 collageAdapter.notifyDataSetChanged();
                 collageIndex = position;
                 loadFragment();
@@ -847,7 +847,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     if (seek_text_size.getProgress() <= 15) {
                         seek_text_size.setProgress(16);
                     }
-                    activeStickerText.setTextSize1(seek_text_size.getProgress());
+                    activeStickerText.setTextSize(seek_text_size.getProgress());
                     activeStickerText.setTextColor(Color.WHITE);
                     CollageEditingActivity.this.ll_bottom.setVisibility(View.VISIBLE);
                     CollageEditingActivity.this.ll_bottom2.setVisibility(View.VISIBLE);
@@ -873,7 +873,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     if (seek_text_size.getProgress() <= 15) {
                         seek_text_size.setProgress(16);
                     }
-                    activeStickerText.setTextSize1(seek_text_size.getProgress());
+                    activeStickerText.setTextSize(seek_text_size.getProgress());
                     activeStickerText.setTextColor(Color.WHITE);
 
                     activeStickerText.setId(nextTextId);
@@ -1380,7 +1380,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void FilterMethod(int position) {
+    public void onFilterSelected(int position) {
 
         gpuImageView.setFilter(DataBinder.applyFilter(position, activity));
 

@@ -36,7 +36,7 @@ public class HLCollageAdpter extends BaseAdapter {
     /**
      * Only stores the index; the caller must refresh the list for the border to move.
      */
-    public void background(int position) {
+    public void setSelectedPosition(int position) {
         selectedPosition = position;
     }
 

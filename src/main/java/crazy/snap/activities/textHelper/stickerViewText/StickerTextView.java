@@ -28,7 +28,7 @@ public class StickerTextView extends StickerView2 {
         mText.setTextColor(color);
     }
 
-    public void setTextSize1(int size) {
+    public void setTextSize(int size) {
         mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 

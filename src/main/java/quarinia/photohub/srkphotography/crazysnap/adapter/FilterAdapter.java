@@ -50,7 +50,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
             public void onClick(View view) {
                 selectedPosition = String.valueOf(position);
                 notifyDataSetChanged();
-                filterCallback.FilterMethod(position);
+                filterCallback.onFilterSelected(position);
             }
         });
     }
@@ -75,6 +75,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
     }
 
     public interface FilterCallback {
-        void FilterMethod(int position);
+        void onFilterSelected(int position);
     }
 }

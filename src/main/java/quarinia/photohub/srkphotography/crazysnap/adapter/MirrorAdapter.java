@@ -62,7 +62,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
                 // Rebinds every row so the previous highlight is cleared before the callback
                 // receives the new position.
                 notifyDataSetChanged();
-                mirrorCallback.MirrorMethod(position);
+                mirrorCallback.onMirrorSelected(position);
             }
         });
 
@@ -88,6 +88,6 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
     }
 
     public interface MirrorCallback {
-        void MirrorMethod(int pos);
+        void onMirrorSelected(int pos);
     }
 }

@@ -50,7 +50,7 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
             public void onClick(View view) {
                 selectedPosition = String.valueOf(position);
                 notifyDataSetChanged();
-                threeDCallback.ThreeDMethod(position);
+                threeDCallback.onThreeDSelected(position);
             }
         });
     }
@@ -75,6 +75,6 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
     }
 
     public interface ThreeDCallback {
-        void ThreeDMethod(int position);
+        void onThreeDSelected(int position);
     }
 }

@@ -3,7 +3,7 @@
  * in two- or four-pane layouts or inside 3D shape masks, with GPU filters, frames, image stickers
  * and text stickers on top. A bottom tab pager with swiping turned off picks the tool panel, and
  * tab selection sets filterTarget and currentTab, which decide whether a filter result is fed back into
- * MirrorMethod or ThreeDMethod. The field bitmap holds the working image, and once FilterMethod
+ * onMirrorSelected or onThreeDSelected. The field bitmap holds the working image, and once onFilterSelected
  * has set gpuBitmap that filtered image replaces the freshly decoded one in both mirror paths.
  * Touch listeners copy one pane's position to its sibling panes so mirrored halves move together.
  * A one-shot layout listener makes captureLayout square, and the Done item saves that layout's
@@ -143,7 +143,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	 */
 	boolean firstTime = true;
 	/**
-	 * Set to 0 by the Mirror tab and to 1 by the 3D tab; FilterMethod's delayed step reads it to
+	 * Set to 0 by the Mirror tab and to 1 by the 3D tab; onFilterSelected's delayed step reads it to
 	 * choose which layout to re-render with the filtered image.
 	 */
 	int filterTarget = 0;
@@ -481,7 +481,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 						shapeImageView.setVisibility(View.GONE);
 						shapeLayout.setVisibility(View.GONE);
 
-						// Re-shows whichever mirror layout MirrorMethod chose last, after the 3D
+						// Re-shows whichever mirror layout onMirrorSelected chose last, after the 3D
 						// tab may have hidden both.
 						if (mirrorLayout == 0) {
 							mainFrameLayout.setVisibility(View.VISIBLE);
@@ -503,10 +503,10 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 						}
 						shapeImageView.setVisibility(View.VISIBLE);
 						shapeLayout.setVisibility(View.VISIBLE);
-						// FilterMethod(0) with filterTarget already 1 ends in ThreeDMethod(position3D),
+						// onFilterSelected(0) with filterTarget already 1 ends in onThreeDSelected(position3D),
 						// which draws the first 3D view.
 						if(firstTime) {
-							FilterMethod(0);
+							onFilterSelected(0);
 							firstTime = false;
 						}
 						break;
@@ -933,13 +933,13 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	}
 
 	/**
-	 * Last chosen mirror and 3D items, re-applied by FilterMethod after a filter so the new image
+	 * Last chosen mirror and 3D items, re-applied by onFilterSelected after a filter so the new image
 	 * keeps the same layout.
 	 */
 	int positionMirror = 0, position3D = 0;
 
 	@Override
-	public void MirrorMethod(int position) {
+	public void onMirrorSelected(int position) {
 		// Rebuilds from a fresh decode each time because changeImageMirror overwrites bitmap with
 		// flipped copies in some modes, and reusing it would stack flips. A filtered image, once
 		// present, replaces the decode.
@@ -1084,8 +1084,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	int three_visible = 0;
 
 	@Override
-	public void ThreeDMethod(int position) {
-		// Reloads the source image for the same reason as MirrorMethod, sets the mask drawable
+	public void onThreeDSelected(int position) {
+		// Reloads the source image for the same reason as onMirrorSelected, sets the mask drawable
 		// named by the item's shape, and hides both mirror layouts so the shape panes show.
 		position3D = position;
 		bitmap = CompressImage.getCompressedBitmap(imgPath);
@@ -1150,7 +1150,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	}
 
 	@Override
-	public void FilterMethod(int position) {
+	public void onFilterSelected(int position) {
 		// Sets the chosen filter on the GPU view, then 100 ms later on the same thread reads back
 		// the filtered bitmap, stores it as gpuBitmap and re-renders whichever layout filterTarget names.
 		gpuImageView.setFilter(DataBinder.applyFilter(position, activity));
@@ -1162,9 +1162,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 				// filterTarget is only ever 0 or 1, so every filter ends in one of these re-renders with
 				// the last chosen item.
 				if (filterTarget == 0) {
-					MirrorMethod(positionMirror);
+					onMirrorSelected(positionMirror);
 				} else if (filterTarget == 1) {
-					ThreeDMethod(position3D);
+					onThreeDSelected(position3D);
 				}
 			}
 		}, 100);
@@ -1269,7 +1269,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 	LinearLayout layout_mirror, layout_mirror_3d, layout_mirror_filter, layout_mirror_frame, stickerFullLayout, stickerCross, stickerCheck;
 	/**
 	 * 0 when the two-pane mirror layout is active and 1 when the four-pane layout is; written by
-	 * MirrorMethod.
+	 * onMirrorSelected.
 	 */
 	int mirrorLayout = 0;
 	ImageView shapeImageView;
