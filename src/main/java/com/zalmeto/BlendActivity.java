@@ -203,7 +203,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             adView.setAdSize(AdSize.SMART_BANNER);
 
             adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout relativeLayout = findViewById(R.id.adView);
             relativeLayout.addView(adView);
             adRequest = new AdRequest.Builder().
                    build();

@@ -209,7 +209,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
-            RelativeLayout rll = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout rll = findViewById(R.id.adView);
             rll.addView(mAdView);
             adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

@@ -36,9 +36,9 @@ public class Collage_9 extends Fragment {
      * them.
      */
     private void bindView() {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        mainTouchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        mainTouchView = rootView.findViewById(R.id.mainTouchView);
         mainTouchView.setImageBitmap(MainActivity.bitmap);
         setMirrorImageBitmap(MainActivity.bitmap);
         mainTouchView.setDoubleTapToZoomEnabled(false);
