@@ -53,6 +53,7 @@ import quarinia.photohub.R;
 import quarinia.photohub.srkphotography.crazysnap.mirrorcollage.MainActivity;
 
 import static org.junit.Assert.*;
+import static quarinia.photohub.Touch.drag;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,16 +103,6 @@ public class CollageEditingActivityTest {
 
     static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    static void drag(View v, float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        idle();
     }
 
     /** Taps item i of a horizontal list, scrolled into view first. */

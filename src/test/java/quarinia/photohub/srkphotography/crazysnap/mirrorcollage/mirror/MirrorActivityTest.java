@@ -8,12 +8,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +49,7 @@ import quarinia.photohub.srkphotography.crazysnap.mirrorcollage.MainActivity;
 import quarinia.photohub.srkphotography.crazysnap.util.DataBinder;
 
 import static org.junit.Assert.*;
+import static quarinia.photohub.Touch.drag;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The photo is red, green / blue, yellow; letters name the colour a person sees at sample points. */
@@ -73,7 +72,7 @@ public class MirrorActivityTest {
         Gallery.grantWrite(main);
         View picker = main.findViewById(R.id.forecast_city_picker);
         float y = picker.getHeight() / 2f, x = picker.getWidth() / 2f;
-        swipe(picker, x, y, x + picker.getWidth() / 3f, y); // centres item 1, Mirror
+        drag(picker, x, y, picker.getWidth() / 3f, 0); // centres item 1, Mirror
         main.findViewById(R.id.plus).performClick();
         Activity select = Robolectric.buildActivity(ImageSelectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Gallery.pick(select, Gallery.photo("p.jpg", 400, 300));
@@ -83,16 +82,6 @@ public class MirrorActivityTest {
 
     static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    static void swipe(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle();
     }
 
     void tab(int i) {
@@ -106,7 +95,7 @@ public class MirrorActivityTest {
         idle();
         View v = r.findViewHolderForAdapterPosition(pos).itemView;
         float x = (v.getLeft() + v.getRight()) / 2f, y = (v.getTop() + v.getBottom()) / 2f;
-        swipe(r, x, y, x, y);
+        drag(r, x, y, 0, 0);
     }
 
     static Bitmap draw(View v) {
@@ -196,10 +185,10 @@ public class MirrorActivityTest {
         ViewGroup layout = m.findViewById(R.id.sticker_layout);
         assertEquals(1, layout.getChildCount());
         float x = layout.getWidth() / 2f + 100, y = layout.getHeight() / 2f + 50, a = 96;
-        swipe(layout, x - 100, y - 50, x, y);
-        swipe(layout, x + a, y + a, x + 2 * a, y + 2 * a); // zoom handle: twice the size
-        swipe(layout, x + 2 * a, y - 2 * a, x + 2 * a, y + 2 * a); // rotate handle: a quarter turn
-        swipe(layout, x + 2 * a, y - 2 * a, x + 2 * a, y - 2 * a); // the remove handle is now top right
+        drag(layout, x - 100, y - 50, 100, 50);
+        drag(layout, x + a, y + a, a, a); // zoom handle: twice the size
+        drag(layout, x + 2 * a, y - 2 * a, 0, 4 * a); // rotate handle: a quarter turn
+        drag(layout, x + 2 * a, y - 2 * a, 0, 0); // the remove handle is now top right
         assertEquals(0, layout.getChildCount());
     }
 
@@ -289,7 +278,7 @@ public class MirrorActivityTest {
         for (int s = 0; s < n; s++) {
             float w = panes[s].getWidth(), h = panes[s].getHeight();
             float[] before = photo(panes[s], w / 4, h / 3, flips[s]);
-            swipe(panes[s], w / 2, h / 2, w / 2 + 15, h / 2 + 15);
+            drag(panes[s], w / 2, h / 2, 15, 15);
             float[] p = photo(panes[s], w / 4, h / 3, flips[s]);
             assertNotEquals(before[0] + before[1], p[0] + p[1], 1e-3);
             for (int d = 0; d < n; d++) {
